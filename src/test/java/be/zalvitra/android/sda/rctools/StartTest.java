@@ -1,0 +1,80 @@
+package be.zalvitra.android.sda.rctools;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import be.zalvitra.android.sda.rctools.old.checklist.CheckListTool;
+import be.zalvitra.android.sda.rctools.old.flitelog.ModelsActivity;
+import be.zalvitra.android.sda.rctools.old.note.NotesListTool;
+import be.zalvitra.android.sda.rctools.old.tools.*;
+import be.zalvitra.android.sda.rctools.view.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The start: the launcher named by the manifest shows every tool in menu order, and a tap on a
+ * row opens that tool. Run alone, it prints the titles it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class StartTest {
+
+    private static final Object[][] MENU = {
+            {"Battery time", BatteryTimeActivity.class},
+            {"Power calculator", PowerCalculatorActivity.class},
+            {"Ohm's law", OhmsLawActivity.class},
+            {"Watts performance table", WattsPerformanceTable.class},
+            {"LiPo low-end voltage", LipoLowEndVoltage.class},
+            {"LiPo manager", ModelsActivity.class},
+            {"Trimming guide", TrimOptions.class},
+            {"MAC calculator", MACCalculator.class},
+            {"CG calculator", CGCalculator.class},
+            {"Glow to electric", GlowToElectricActivity.class},
+            {"Oil mixture", OilMixtureCalculator.class},
+            {"Static thrust", StaticThrustEstimator.class},
+            {"Scale speed", ScaleSpeedCalculator.class},
+            {"Unit conversion", UnitConversionActivity.class},
+            {"Checklists", CheckListTool.class},
+            {"Notes", NotesListTool.class},
+            {"Gear ratio", GearRatioCalculator.class},
+            {"Servo tester", ServoTester.class},
+            {"Countdown timer", Timer.class},
+            {"Lap timer", LapTimer.class},
+            {"About", AboutActivity.class},
+    };
+
+    @Test
+    public void launcherShowsEveryToolInMenuOrderAndATapOpensIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> launcher =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView rows = activity.findViewById(R.id.recycler_view);
+        assertEquals(MENU.length, rows.getChildCount());
+        for (int i = 0; i < MENU.length; i++) {
+            TextView row = rows.getChildAt(i).findViewById(R.id.textView);
+            System.out.println(row.getText());
+            assertEquals(MENU[i][0], row.getText().toString());
+
+            rows.getChildAt(i).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(((Class<?>) MENU[i][1]).getName(), started.getComponent().getClassName());
+        }
+    }
+}
