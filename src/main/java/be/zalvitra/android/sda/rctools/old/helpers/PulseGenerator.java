@@ -119,7 +119,10 @@ public class PulseGenerator implements Runnable {
 					for (int i = 0; i < writecount; i++)
 						this.audioBuffer[i] = 0;
 				}
-				noiseAudioTrack.write(audioBuffer, 0, writecount);
+				// Once stop() has released the track, write returns an error code instead of
+				// throwing, and that ends the loop.
+				if (noiseAudioTrack.write(audioBuffer, 0, writecount) < 0)
+					break;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -128,8 +131,7 @@ public class PulseGenerator implements Runnable {
 
 	public void stop() {
 		playing = false;
-		// Releases the track, so a later write inside run() throws and ends the loop through the
-		// catch.
+		// Releases the track, so a later write inside run() fails and ends the loop.
 		noiseAudioTrack.stop();
 		noiseAudioTrack.release();
 	}
