@@ -295,6 +295,10 @@ public class Timer extends LegacyActivity
 			prefs.edit().putLong("prop-stopwatch-last-selected-time", time).commit();
 			prefs.edit().putLong("prop-stopwatch-timer-state", lastTime).commit();
 			prefs.edit().putBoolean("prop-stopwatch-timer-running", running).commit();
+			// onResume restarts a running countdown from the saved time, so this one must not
+			// go on beside it.
+			if (countDown!=null)
+				countDown.cancel();
 		}
 		catch(Exception e)
 		{
