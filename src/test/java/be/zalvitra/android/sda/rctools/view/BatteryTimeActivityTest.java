@@ -25,4 +25,14 @@ public class BatteryTimeActivityTest {
         assertEquals("2200", text(activity, R.id.input_battery));
         assertEquals("= 6.60 minutes", text(activity, R.id.text_result));
     }
+
+    @Test
+    public void nonNumericInputShowsMessage() {
+        BatteryTimeActivity activity = openFromMenu(BatteryTimeActivity.class, R.string.title_battery_time_tool).get();
+        type(activity, R.id.input_motor, "-");
+        assertEquals("Input is not numeric", text(activity, R.id.text_message));
+        assertEquals("=", text(activity, R.id.text_result));
+        type(activity, R.id.input_motor, "10");
+        assertEquals("", text(activity, R.id.text_message));
+    }
 }
