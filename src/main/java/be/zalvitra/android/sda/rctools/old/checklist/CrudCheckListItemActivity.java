@@ -87,6 +87,7 @@ public class CrudCheckListItemActivity extends LegacyActivity {
                     item.setDescription(inputDescription.getText().toString());
 
                     if(currentTitle!=null) {
+                        item.setDone(service.getItemDetails(currentTitle).isDone());
                         service.update(item);
                     } else {
                         service.insertItem(item);
