@@ -165,8 +165,8 @@ public class UnitConversionActivity extends LegacyActivity {
     private void calculate() {
         updateMessage(-1);
 
-        // This assumes both spinners have a selection. The adapter holds Unit objects, so the cast
-        // matches what loadUnits supplies.
+        // This assumes both spinners have a selection. Its position indexes the units that
+        // loadUnits lists by name.
         Unit from = units[spinnerUnitA.getSelectedItemPosition()];
         Unit to = units[spinnerUnitB.getSelectedItemPosition()];
 
