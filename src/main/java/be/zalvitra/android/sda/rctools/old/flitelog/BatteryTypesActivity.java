@@ -92,7 +92,9 @@ public class BatteryTypesActivity extends LegacyActivity {
 
 		if (cursor.getCount() < 1) {
 			status.setText("No items available");
+			listView.setAdapter(null);
 		} else {
+			status.setText("Select for details, hold for edit.");
 			String[] items = new String[cursor.getCount()];
 			int i = 0;
 			int id_index = 0;

@@ -17,10 +17,6 @@ import be.zalvitra.android.sda.rctools.R;
 import be.zalvitra.android.sda.rctools.framework.LegacyActivity;
 import be.zalvitra.android.sda.rctools.old.flitelog.data.Database;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Shows one battery's stored fields plus statistics derived from its rows in the cycles table, and
  * offers add-cycle, retire/activate and delete actions.
@@ -64,8 +60,12 @@ public class DetailBatteryActivity extends LegacyActivity {
         duration = findViewById(R.id.textViewDuration);
         balanced = findViewById(R.id.textViewBalanced);
         unbalanced = findViewById(R.id.textViewUnbalanced);
-        // The launching intent must carry extras with "battery_id"; without extras this line
-        // throws.
+        // Without extras there is no battery to show, so the screen closes.
+        if (getIntent().getExtras() == null) {
+            Toast.makeText(getApplicationContext(), "No battery selected!", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         currentId = getIntent().getExtras().getString("battery_id");
         id.setText(currentId);
     }
@@ -166,11 +166,12 @@ public class DetailBatteryActivity extends LegacyActivity {
         SQLiteDatabase db = dataHelper.getReadableDatabase();
         Cursor c = db.query("batteries", null, "id=?", new String[]{currentId},
                 null, null, null);
-        // When no row matches, the method returns without closing the cursor or database, and the
-        // fields keep their layout text.
+        // When no row matches, the fields keep their layout text.
         if (!c.moveToFirst()) {
             Toast.makeText(getApplicationContext(), "Battery not found",
                     Toast.LENGTH_LONG).show();
+            c.close();
+            db.close();
             return;
         }
 
@@ -184,6 +185,7 @@ public class DetailBatteryActivity extends LegacyActivity {
 
         // Only the value 1 counts as active; the menu uses this flag to offer Retire or Activate.
         active = c.getInt(c.getColumnIndex("active")) == 1;
+        c.close();
 
         Cursor cc = db.rawQuery("select count(id) from cycles where battery_id=?",
                 new String[]{currentId});
@@ -192,6 +194,7 @@ public class DetailBatteryActivity extends LegacyActivity {
         s += cycles;
         totalCycles.setText("" + s);
 
+        cc.close();
         cc = db.rawQuery("select avg(amps) from cycles where battery_id=?", new String[]{currentId});
         cc.moveToFirst();
         // getInt truncates the SQL average, so amps of 10 and 15 display as 12; with no cycles the
@@ -200,6 +203,7 @@ public class DetailBatteryActivity extends LegacyActivity {
 
 
         // Get Duration
+        cc.close();
         cc = db.rawQuery(
                 "select duration from cycles where battery_id=?",
                 new String[]{currentId});
@@ -229,25 +233,20 @@ public class DetailBatteryActivity extends LegacyActivity {
                 // The sum is divided by every cycle row, including rows whose duration failed to
                 // parse, so bad rows pull the average down.
                 int avgDuration = d / cycles;
-                DateFormat df = new SimpleDateFormat("mm:ss");
-                Date result = new Date();
-                // Date.setSeconds and setMinutes roll over, so the "mm:ss" pattern shows only the
-                // remainder within the hour; the hour part is printed separately from minutes /
-                // 60. E.g. 3725 s shows "1:02:05".
-                result.setSeconds((avgDuration));
-                int minutes = (avgDuration) / 60;
-                result.setMinutes(minutes);
-                duration.setText(minutes / 60 + ":" + df.format(result));
+                // Shown as h:mm:ss, e.g. 3725 s shows "1:02:05".
+                duration.setText(PilotStatsActivity.time(avgDuration));
             } else {
                 duration.setText("No Data");
             }
 
             // Get balanced cycles
+            cc.close();
             cc = db.rawQuery("select count(id) from cycles where battery_id=? and balanced=1", new String[]{currentId});
             cc.moveToFirst();
             balanced.setText("" + cc.getInt(0));
 
             // Get unbalanced cycles
+            cc.close();
             cc = db.rawQuery("select count(id) from cycles where battery_id=? and balanced=0", new String[]{currentId});
             cc.moveToFirst();
             unbalanced.setText("" + cc.getInt(0));

@@ -17,10 +17,6 @@ import be.zalvitra.android.sda.rctools.R;
 import be.zalvitra.android.sda.rctools.framework.LegacyActivity;
 import be.zalvitra.android.sda.rctools.old.flitelog.data.Database;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Shows one model's stored fields with flight totals and times derived from its rows in the
  * flights table.
@@ -58,7 +54,12 @@ public class DetailModelActivity extends LegacyActivity {
         averageTime = (TextView) findViewById(R.id.textViewAvgTime);
         totalTime = (TextView) findViewById(R.id.textViewTotalTime);
 
-        // Requires an intent extra "model_id"; missing extras make this throw.
+        // Without extras there is no model to show, so the screen closes.
+        if (getIntent().getExtras() == null) {
+            Toast.makeText(getApplicationContext(), "No model selected!", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         currentModelId = getIntent().getExtras().getString("model_id");
         id.setText(currentModelId);
     }
@@ -158,6 +159,8 @@ public class DetailModelActivity extends LegacyActivity {
         if (!c.moveToFirst()) {
             Toast.makeText(getApplicationContext(), "Model not found",
                     Toast.LENGTH_LONG).show();
+            c.close();
+            db.close();
             return;
         }
 
@@ -166,6 +169,7 @@ public class DetailModelActivity extends LegacyActivity {
         int s = c.getInt(c.getColumnIndex("initial_flights"));
         initialFlights.setText("" + s);
         active = c.getInt(c.getColumnIndex("active")) == 1;
+        c.close();
 
         Cursor cc = db
                 .rawQuery(
@@ -193,6 +197,7 @@ public class DetailModelActivity extends LegacyActivity {
         totalFlights.setText("" + total);
 
         // Get Duration
+        cc.close();
         cc = db.rawQuery("select duration from flights where model_id=?",
                 new String[]{currentModelId});
         int d = 0;
@@ -218,24 +223,11 @@ public class DetailModelActivity extends LegacyActivity {
         }
         // average over logged flights only
         int avgDuration = d / fc;
-        DateFormat df = new SimpleDateFormat("mm:ss");
-        // total time
-        Date result = new Date();
         // Total time assumes every flight, including the initial ones without logs, lasted the
-        // average, e.g. a 300 s average over 25 flights gives 7500 s, shown as "2:05:00".
-        result.setSeconds((avgDuration * total));
-        int minutes = (avgDuration * total) / 60;
-        // setMinutes rolls over past 59, so the "mm:ss" output holds only the within-hour part;
-        // hours come from minutes / 60.
-        result.setMinutes(minutes);
-        // average time
-        Date avg = new Date();
-        avg.setSeconds((avgDuration));
-        int avgMinutes = (avgDuration) / 60;
-        avg.setMinutes(avgMinutes);
-        // display
-        totalTime.setText(minutes / 60 + ":" + df.format(result));
-        averageTime.setText(avgMinutes / 60 + ":" + df.format(avg));
+        // average, e.g. a 300 s average over 25 flights gives 7500 s, shown as "2:05:00". Plain
+        // arithmetic: Date's setSeconds then setMinutes counted the minutes twice.
+        totalTime.setText(PilotStatsActivity.time(avgDuration * total));
+        averageTime.setText(PilotStatsActivity.time(avgDuration));
         cc.close();
         db.close();
     }

@@ -127,6 +127,8 @@ public class EditBatteryActivity extends LegacyActivity {
 						db.update("batteries", values, "id=?",
 								new String[]{currentId});
 					} else {
+						// A new battery is in service: the details offer Retire and Battery Stats count it.
+						values.put("active", 1);
 						db.insert("batteries", null, values);
 					}
 				} catch (Exception ex) {
@@ -207,6 +209,8 @@ public class EditBatteryActivity extends LegacyActivity {
 					Toast.LENGTH_LONG).show();
 			// Clearing currentId turns the screen into create mode, so a submit inserts a new row.
 			currentId = null;
+			c.close();
+			db.close();
 			return;
 		}
 		c.moveToFirst();
@@ -246,6 +250,8 @@ public class EditBatteryActivity extends LegacyActivity {
 			// With no battery types the id is cleared, so the screen switches to create mode and
 			// the spinner stays empty.
 			currentId = null;
+			c.close();
+			db.close();
 			return;
 		}
 		int index = 0;

@@ -74,6 +74,8 @@ public class EditModelActivity extends LegacyActivity {
 						if(currentModelId != null) {
 							db.update("models", values, "id=?", new String[] { currentModelId });
 						} else {
+							// A new model is in service: the details offer Retire and Pilot Stats count it.
+							values.put("active", 1);
 							db.insert("models", null, values);
 						}
 					} catch(Exception e) {
@@ -110,6 +112,8 @@ public class EditModelActivity extends LegacyActivity {
 		if( crs.getCount() < 1 ) {
 			Toast.makeText(getApplicationContext(), "Model not found", Toast.LENGTH_LONG).show();
 			currentModelId = null;
+			crs.close();
+			db.close();
 			return;
 		}
 

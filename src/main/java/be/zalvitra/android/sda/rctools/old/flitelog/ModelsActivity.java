@@ -76,12 +76,15 @@ public class ModelsActivity extends LegacyActivity {
 			"id", "name"
 		}, null, null, null, null, "id");
 
-		// With no rows the method returns early, so the list keeps any adapter set earlier and the
-		// cursor and database are left open.
+		// With no rows the list is emptied, so a model deleted last is no longer shown.
 		if( crs.getCount() < 1) {
 			status.setText("No models available");
+			listViewModels.setAdapter(null);
+			crs.close();
+			db.close();
 			return;
 		}
+		status.setText("Select for details, hold for edit.");
 
 		// Sized to the row count, and do/while is fine here because the count is at least 1.
 		final String[] items = new String[crs.getCount()];

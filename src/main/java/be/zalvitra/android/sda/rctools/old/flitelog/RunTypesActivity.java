@@ -71,10 +71,12 @@ public class RunTypesActivity extends LegacyActivity {
     private void fillList() {
         SQLiteDatabase db = dataHelper.getReadableDatabase();
         Cursor myCursor = db.query("flight_types", new String[] {"id", "name"}, null, null, null, null, "id");
-        // Column count is fixed by the projection, so this branch is not reached on an empty
-        // table; an empty result still reaches the do/while with no current row.
-        if (myCursor.getColumnCount() < 1) status.setText("No items available");
-        else {
+        // An empty table empties the list; the do/while below needs at least one row.
+        if (myCursor.getCount() < 1) {
+            status.setText("No items available");
+            listView.setAdapter(null);
+        } else {
+            status.setText("Select for details, hold for edit.");
             // One entry per row, ordered by id, e.g. "0. Normal Flight".
             String list[] = new String[myCursor.getCount()];
             int i = 0;
@@ -93,9 +95,9 @@ public class RunTypesActivity extends LegacyActivity {
                 }
             };
             listView.setAdapter(adapterItems);
-            myCursor.close();
-            db.close();
         }
+        myCursor.close();
+        db.close();
     }
 
     @Override
