@@ -60,12 +60,8 @@ public class DetailBatteryActivity extends LegacyActivity {
         duration = findViewById(R.id.textViewDuration);
         balanced = findViewById(R.id.textViewBalanced);
         unbalanced = findViewById(R.id.textViewUnbalanced);
-        // Without extras there is no battery to show, so the screen closes.
-        if (getIntent().getExtras() == null) {
-            Toast.makeText(getApplicationContext(), "No battery selected!", Toast.LENGTH_LONG).show();
-            finish();
-            return;
-        }
+        // The launching intent must carry extras with "battery_id"; without extras this line
+        // throws.
         currentId = getIntent().getExtras().getString("battery_id");
         id.setText(currentId);
     }
@@ -166,12 +162,11 @@ public class DetailBatteryActivity extends LegacyActivity {
         SQLiteDatabase db = dataHelper.getReadableDatabase();
         Cursor c = db.query("batteries", null, "id=?", new String[]{currentId},
                 null, null, null);
-        // When no row matches, the fields keep their layout text.
+        // When no row matches, the method returns without closing the cursor or database, and the
+        // fields keep their layout text.
         if (!c.moveToFirst()) {
             Toast.makeText(getApplicationContext(), "Battery not found",
                     Toast.LENGTH_LONG).show();
-            c.close();
-            db.close();
             return;
         }
 
@@ -185,7 +180,6 @@ public class DetailBatteryActivity extends LegacyActivity {
 
         // Only the value 1 counts as active; the menu uses this flag to offer Retire or Activate.
         active = c.getInt(c.getColumnIndex("active")) == 1;
-        c.close();
 
         Cursor cc = db.rawQuery("select count(id) from cycles where battery_id=?",
                 new String[]{currentId});
@@ -194,7 +188,6 @@ public class DetailBatteryActivity extends LegacyActivity {
         s += cycles;
         totalCycles.setText("" + s);
 
-        cc.close();
         cc = db.rawQuery("select avg(amps) from cycles where battery_id=?", new String[]{currentId});
         cc.moveToFirst();
         // getInt truncates the SQL average, so amps of 10 and 15 display as 12; with no cycles the
@@ -203,7 +196,6 @@ public class DetailBatteryActivity extends LegacyActivity {
 
 
         // Get Duration
-        cc.close();
         cc = db.rawQuery(
                 "select duration from cycles where battery_id=?",
                 new String[]{currentId});
@@ -240,13 +232,11 @@ public class DetailBatteryActivity extends LegacyActivity {
             }
 
             // Get balanced cycles
-            cc.close();
             cc = db.rawQuery("select count(id) from cycles where battery_id=? and balanced=1", new String[]{currentId});
             cc.moveToFirst();
             balanced.setText("" + cc.getInt(0));
 
             // Get unbalanced cycles
-            cc.close();
             cc = db.rawQuery("select count(id) from cycles where battery_id=? and balanced=0", new String[]{currentId});
             cc.moveToFirst();
             unbalanced.setText("" + cc.getInt(0));

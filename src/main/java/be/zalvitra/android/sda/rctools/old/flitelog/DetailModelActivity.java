@@ -54,12 +54,7 @@ public class DetailModelActivity extends LegacyActivity {
         averageTime = (TextView) findViewById(R.id.textViewAvgTime);
         totalTime = (TextView) findViewById(R.id.textViewTotalTime);
 
-        // Without extras there is no model to show, so the screen closes.
-        if (getIntent().getExtras() == null) {
-            Toast.makeText(getApplicationContext(), "No model selected!", Toast.LENGTH_LONG).show();
-            finish();
-            return;
-        }
+        // Requires an intent extra "model_id"; missing extras make this throw.
         currentModelId = getIntent().getExtras().getString("model_id");
         id.setText(currentModelId);
     }
@@ -159,8 +154,6 @@ public class DetailModelActivity extends LegacyActivity {
         if (!c.moveToFirst()) {
             Toast.makeText(getApplicationContext(), "Model not found",
                     Toast.LENGTH_LONG).show();
-            c.close();
-            db.close();
             return;
         }
 
@@ -169,7 +162,6 @@ public class DetailModelActivity extends LegacyActivity {
         int s = c.getInt(c.getColumnIndex("initial_flights"));
         initialFlights.setText("" + s);
         active = c.getInt(c.getColumnIndex("active")) == 1;
-        c.close();
 
         Cursor cc = db
                 .rawQuery(
@@ -197,7 +189,6 @@ public class DetailModelActivity extends LegacyActivity {
         totalFlights.setText("" + total);
 
         // Get Duration
-        cc.close();
         cc = db.rawQuery("select duration from flights where model_id=?",
                 new String[]{currentModelId});
         int d = 0;

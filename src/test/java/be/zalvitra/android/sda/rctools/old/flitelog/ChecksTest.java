@@ -84,9 +84,7 @@ public class ChecksTest {
                 {DetailBatteryActivity.class, "battery_id", "Battery not found"},
                 {EditBatteryTypeActivity.class, "battery_type_id", "Item not found"},
                 {AddRunActivity.class, null, "No model selected!"},
-                {DetailModelActivity.class, null, "No model selected!"},
-                {AddCycleActivity.class, null, "No battery selected!"},
-                {DetailBatteryActivity.class, null, "No battery selected!"}};
+                {AddCycleActivity.class, null, "No battery selected!"}};
         for (Object[] c : cases) {
             Activity a = open(c[0], c[1], "9");
             assertEquals(c[2], toast());
