@@ -215,8 +215,7 @@ public class DetailModelActivity extends LegacyActivity {
         // average over logged flights only
         int avgDuration = d / fc;
         // Total time assumes every flight, including the initial ones without logs, lasted the
-        // average, e.g. a 300 s average over 25 flights gives 7500 s, shown as "2:05:00". Plain
-        // arithmetic: Date's setSeconds then setMinutes counted the minutes twice.
+        // average, e.g. a 300 s average over 25 flights gives 7500 s, shown as "2:05:00".
         totalTime.setText(PilotStatsActivity.time(avgDuration * total));
         averageTime.setText(PilotStatsActivity.time(avgDuration));
         cc.close();

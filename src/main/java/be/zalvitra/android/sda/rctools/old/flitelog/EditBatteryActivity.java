@@ -127,7 +127,7 @@ public class EditBatteryActivity extends LegacyActivity {
 						db.update("batteries", values, "id=?",
 								new String[]{currentId});
 					} else {
-						// A new battery is in service: the details offer Retire and Battery Stats count it.
+						// A new battery is active, so its details offer Retire.
 						values.put("active", 1);
 						db.insert("batteries", null, values);
 					}

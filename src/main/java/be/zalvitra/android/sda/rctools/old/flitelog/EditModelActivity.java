@@ -74,7 +74,7 @@ public class EditModelActivity extends LegacyActivity {
 						if(currentModelId != null) {
 							db.update("models", values, "id=?", new String[] { currentModelId });
 						} else {
-							// A new model is in service: the details offer Retire and Pilot Stats count it.
+							// A new model is active, so its details offer Retire.
 							values.put("active", 1);
 							db.insert("models", null, values);
 						}
