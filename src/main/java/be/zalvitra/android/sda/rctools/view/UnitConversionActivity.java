@@ -26,7 +26,6 @@ import javax.measure.converter.UnitConverter;
 import javax.measure.unit.NonSI;
 import javax.measure.unit.SI;
 import javax.measure.unit.Unit;
-import javax.measure.unit.UnitFormat;
 
 public class UnitConversionActivity extends LegacyActivity {
 
@@ -35,7 +34,6 @@ public class UnitConversionActivity extends LegacyActivity {
      * add no duplicates, but the iteration order comes from hashing, not from any sorting.
      */
     private static Set<Unit<?>> allUnits = new HashSet<>();
-    private Unit<?>[] units;
 
     private Spinner spinnerUnitA;
     private Spinner spinnerUnitB;
@@ -165,10 +163,10 @@ public class UnitConversionActivity extends LegacyActivity {
     private void calculate() {
         updateMessage(-1);
 
-        // This assumes both spinners have a selection. Its position indexes the units that
-        // loadUnits lists by name.
-        Unit from = units[spinnerUnitA.getSelectedItemPosition()];
-        Unit to = units[spinnerUnitB.getSelectedItemPosition()];
+        // This assumes both spinners have a selection. The adapter holds Unit objects, so the cast
+        // matches what loadUnits supplies.
+        Unit from = (Unit) spinnerUnitA.getSelectedItem();
+        Unit to = (Unit) spinnerUnitB.getSelectedItem();
 
         // Incompatible dimensions, such as a length against a mass, are stopped before
         // getConverterTo, which would throw.
@@ -195,11 +193,7 @@ public class UnitConversionActivity extends LegacyActivity {
 
     private void loadUnits() {
         // One adapter is shared by both spinners, so they list the same units in the same order.
-        // Shown by their JSR-275 names: Unit.toString() throws for units UCUM cannot write.
-        units = allUnits.toArray(new Unit<?>[0]);
-        String[] names = new String[units.length];
-        for (int i = 0; i < units.length; i++) names[i] = UnitFormat.getInstance().format(units[i]);
-        ArrayAdapter unitsAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_item, names);
+        ArrayAdapter unitsAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner_item, allUnits.toArray());
         unitsAdapter.setDropDownViewResource(R.layout.spinner_item);
         spinnerUnitA.setAdapter(unitsAdapter);
         spinnerUnitB.setAdapter(unitsAdapter);

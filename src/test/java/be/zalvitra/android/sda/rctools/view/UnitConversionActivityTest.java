@@ -130,7 +130,7 @@ public class UnitConversionActivityTest {
     @Test
     public void calculationRunsOnFocusLossAndEnterButNotShiftEnter() {
         open();
-        select(R.id.spinnerUnitA, "°C");
+        select(R.id.spinnerUnitA, "℃");
         select(R.id.spinnerUnitB, "°F");
         EditText input = activity.findViewById(R.id.inputValueA);
         input.requestFocus();
