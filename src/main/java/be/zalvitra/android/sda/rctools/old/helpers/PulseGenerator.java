@@ -90,6 +90,7 @@ public class PulseGenerator implements Runnable {
 					index++;
 				}
 			}
+			startIndex++;
 		}
 		bufferChanged = true;
 	}
