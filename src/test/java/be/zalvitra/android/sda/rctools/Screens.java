@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,7 +17,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
@@ -25,6 +31,22 @@ import org.robolectric.fakes.RoboMenu;
 public final class Screens {
 
     private Screens() {
+    }
+
+    /** The app's MAIN/LAUNCHER entries, as a launcher queries them. */
+    public static List<ResolveInfo> launcherEntries() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        return context.getPackageManager().queryIntentActivities(launch, 0);
+    }
+
+    /** Starts a launcher entry as the launcher does. */
+    public static Activity launch(ResolveInfo entry) throws ClassNotFoundException {
+        ActivityInfo info = entry.activityInfo;
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(info.packageName, info.name);
+        Activity activity = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup().get();
+        idle();
+        return activity;
     }
 
     /** Starts the launcher, taps the row titled titleRes and starts the screen it opens. */

@@ -1,12 +1,16 @@
 package be.zalvitra.android.sda.rctools;
 
+import static be.zalvitra.android.sda.rctools.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +21,10 @@ import be.zalvitra.android.sda.rctools.old.note.NotesListTool;
 import be.zalvitra.android.sda.rctools.old.tools.*;
 import be.zalvitra.android.sda.rctools.view.*;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +34,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The start: the launcher named by the manifest shows every tool in menu order, and a tap on a
- * row opens that tool. Run alone, it prints the titles it shows.
+ * row opens that tool; the flight log's own launcher entry shows its four tabs. Run alone, it
+ * prints the titles and the tab labels it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -76,5 +85,23 @@ public class StartTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(((Class<?>) MENU[i][1]).getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void flightLogLauncherEntryShowsItsFourTabs() throws Exception {
+        List<ResolveInfo> entries = launcherEntries();
+        assertEquals(2, entries.size());
+        assertEquals(MainActivity.class.getName(), entries.get(0).activityInfo.name);
+        assertEquals(be.zalvitra.android.sda.rctools.old.flitelog.MainActivity.class.getName(), entries.get(1).activityInfo.name);
+        assertEquals("Flight log", entries.get(1).loadLabel(RuntimeEnvironment.getApplication().getPackageManager()).toString());
+
+        TabHost tabs = ((TabActivity) launch(entries.get(1))).getTabHost();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            tabs.setCurrentTab(i);
+            labels.add(shadowOf(shadowOf(tabs).getCurrentTabSpec()).getIndicatorLabel());
+            System.out.println(labels.get(i));
+        }
+        assertEquals(Arrays.asList("Models", "Batteries", "Pilot Stats", "Battery Stats"), labels);
     }
 }

@@ -3,7 +3,6 @@ package be.zalvitra.android.sda.rctools.old.flitelog;
 import static be.zalvitra.android.sda.rctools.Screens.*;
 import static be.zalvitra.android.sda.rctools.old.flitelog.LogScreens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -39,10 +37,8 @@ public class TabsTest {
     }
 
     @Test
-    public void tabsHoldModelsBatteriesAndStatisticsOfWhatWasLogged() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    public void tabsHoldModelsBatteriesAndStatisticsOfWhatWasLogged() throws Exception {
+        MainActivity main = (MainActivity) launch(launcherEntries().get(1));
         tabs = shadowOf(main.getTabHost());
         assertEquals("models", tabs.getCurrentTabSpec().getTag());
 
