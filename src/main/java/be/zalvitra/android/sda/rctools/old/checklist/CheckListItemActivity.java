@@ -130,7 +130,7 @@ public class CheckListItemActivity extends LegacyActivity {
 
 				public void onCancel(DialogInterface dialog) {
 					if (updateCheckedThread != null && updateCheckedThread.isAlive()) {
-						updateCheckedThread.stop();
+						updateCheckedThread.interrupt();
 					}
 				}
 			});
@@ -152,7 +152,7 @@ public class CheckListItemActivity extends LegacyActivity {
 			public void run() {
 				CheckList checkList = service.getDetails(new CheckList(currentCheckListTitle, ""));
 				// toggle all items based on the state of the first one
-				if (checkList.getItems().size() >= 1) {
+				if (checkList.getItems().size() >= 1 && !Thread.currentThread().isInterrupted()) {
 					boolean currentStatus = checkList.getItems().get(0).isDone();
 					service.updateChecked(checkList, !currentStatus);
 				}
