@@ -78,7 +78,7 @@ public class CrudCheckListActivity extends LegacyActivity {
                     CheckList checkList = new CheckList();
                     checkList.setTitle(inputTitle.getText().toString());
                     // An empty title is rejected before anything is written. The exception is
-                    // caught below and only logged, so the screen stays open and shows no message.
+                    // caught below and its message shown, and the screen stays open.
                     if(checkList.getTitle()==null || checkList.getTitle().length() <1) throw new Exception("Please enter a valid title");
                     checkList.setDescription(inputDescription.getText().toString());
 
@@ -92,6 +92,7 @@ public class CrudCheckListActivity extends LegacyActivity {
                     finish();
                 } catch (Exception e) {
                     Log.e(CrudCheckListActivity.class.getName(), e.getMessage(), e);
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

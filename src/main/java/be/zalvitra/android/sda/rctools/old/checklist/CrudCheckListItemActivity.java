@@ -61,9 +61,7 @@ public class CrudCheckListItemActivity extends LegacyActivity {
             inputTitle.setEnabled(false);
             saveButton.setText("Save Item");
             deleteButton.setText("Delete Item");
-            // The item is looked up by its title alone, even though the table key is the title
-            // together with the checklist.
-            CheckListItem item = service.getItemDetails(currentTitle);
+            CheckListItem item = service.getItemDetails(currentTitle, currentCheckListTitle);
             inputTitle.setText(item.getTitle());
             inputDescription.setText(item.getDescription());
         } else { // When no item is selected the fields are enabled and the buttons named "Create" and "Reset"
@@ -81,13 +79,12 @@ public class CrudCheckListItemActivity extends LegacyActivity {
                     // If the extra is absent it stays null.
                     item.setCheckList(currentCheckListTitle);
                     item.setTitle(inputTitle.getText().toString());
-                    // An empty title is rejected. The exception is only logged, so the user gets
-                    // no visible feedback.
+                    // An empty title is rejected; its message is shown to the user.
                     if(item.getTitle()==null || item.getTitle().length() <1) throw new Exception("Please enter a valid title");
                     item.setDescription(inputDescription.getText().toString());
 
                     if(currentTitle!=null) {
-                        item.setDone(service.getItemDetails(currentTitle).isDone());
+                        item.setDone(service.getItemDetails(currentTitle, currentCheckListTitle).isDone());
                         service.update(item);
                     } else {
                         service.insertItem(item);
@@ -95,6 +92,7 @@ public class CrudCheckListItemActivity extends LegacyActivity {
                     finish();
                 } catch (Exception e) {
                     Log.e(CrudCheckListItemActivity.class.getName(), e.getMessage(), e);
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -115,8 +113,8 @@ public class CrudCheckListItemActivity extends LegacyActivity {
     }
 
     /**
-     * Asks for confirmation before deleting the item by title. The screen closes only after a
-     * successful delete, and a toast is shown on failure.
+     * Asks for confirmation before deleting the item by title from its checklist. The screen
+     * closes only after a successful delete, and a toast is shown on failure.
      */
     private void confirmDelete(final String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -125,7 +123,7 @@ public class CrudCheckListItemActivity extends LegacyActivity {
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         try {
-                            service.deleteItem(title);
+                            service.deleteItem(title, currentCheckListTitle);
                             dialog.dismiss();
                             finish();
                         } catch (Exception e) {

@@ -78,7 +78,7 @@ public class CrudNoteActivity extends LegacyActivity {
                     Note note = new Note();
                     note.setTitle(inputTitle.getText().toString());
                     // getText().toString() is never null here, so this check rejects only an empty
-                    // title. The thrown exception is only logged and the screen stays open.
+                    // title. The thrown exception's message is shown and the screen stays open.
                     if(note.getTitle() == null || note.getTitle().length() < 1) {
                         throw new Exception("Please enter a valid title");
                     }
@@ -94,6 +94,7 @@ public class CrudNoteActivity extends LegacyActivity {
                     finish();
                 } catch (Exception e) {
                     Log.e(CrudNoteActivity.class.getName(), e.getMessage(), e);
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -51,17 +51,19 @@ public class CheckListService implements GenericService<CheckList> {
         return result;
     }
 
-    /**
-     * The cursor is never closed here, and neither is the database.
-     */
     public boolean exists(CheckList object) {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor data = db.query("checklist", null,
                 "title=?",
                 new String[] { object.getTitle() },
                 null, null, null);
+        boolean result = data.moveToFirst();
+        data.close();
+        db.close();
 
-        return data.moveToFirst();
+        helper.close();
+
+        return result;
     }
 
     @Override
@@ -107,16 +109,15 @@ public class CheckListService implements GenericService<CheckList> {
     }
 
     /**
-     * Items are looked up by title alone, so when several checklists share an item title only the
-     * first row found is returned.
+     * Items are looked up by their title within their checklist.
      */
-    public CheckListItem getItemDetails(String itemTitle) {
+    public CheckListItem getItemDetails(String itemTitle, String checkList) {
         CheckListItem result = null;
 
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor data = db.query("checkitem", null,
-                "title=?",
-                new String[] { itemTitle }, null, null, null);
+                "title=? AND checklist=?",
+                new String[] { itemTitle, checkList }, null, null, null);
         if(data.moveToFirst()) {
             result = new CheckListItem(
                     data.getString(data.getColumnIndex("title")),
@@ -177,13 +178,13 @@ public class CheckListService implements GenericService<CheckList> {
     }
 
     /**
-     * This removes every item with this title, across all checklists.
+     * This removes the item with this title from its checklist.
      */
-    public void deleteItem(String object) {
+    public void deleteItem(String object, String checkList) {
         SQLiteDatabase db = helper.getWritableDatabase();
         db.delete("checkitem",
-                "title=?",
-                new String[] { object });
+                "title=? AND checklist=?",
+                new String[] { object, checkList });
         db.close();
 
         helper.close();
@@ -211,8 +212,8 @@ public class CheckListService implements GenericService<CheckList> {
         newCL.put("done", object.isDone() ? 1 : 0);
 
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.update("checkitem", newCL, "title=?",
-                new String[] { object.getTitle() });
+        db.update("checkitem", newCL, "title=? AND checklist=?",
+                new String[] { object.getTitle(), object.getCheckList() });
         db.close();
 
         helper.close();

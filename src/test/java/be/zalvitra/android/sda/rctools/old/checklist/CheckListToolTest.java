@@ -172,6 +172,39 @@ public class CheckListToolTest {
         assertItems(back(screen, R.id.listViewCheckListItems), "Controls", false);
     }
 
+    private static ActivityController<CheckListItemActivity> items(ActivityController<CheckListTool> tool, int row) {
+        tapRow(back(tool, R.id.listViewCheckLists), row, false);
+        ActivityController<CheckListItemActivity> screen = follow(tool.get(), CheckListItemActivity.class);
+        click(screen.get(), R.id.buttonAddCheckListItem);
+        save(follow(screen.get(), CrudCheckListItemActivity.class).get(), "Battery",
+                "For " + text(screen.get(), R.id.textCheckListTitle));
+        return screen;
+    }
+
+    @Test
+    public void itemOfTheSameTitleInAnotherChecklistIsLeftAsItWas() {
+        ActivityController<CheckListTool> tool = checklist("Glider", "");
+        checklist("Heli", "");
+        ActivityController<CheckListItemActivity> glider = items(tool, 0), heli = items(tool, 1);
+
+        tapRow(back(heli, R.id.listViewCheckListItems), 0, false);
+        assertItems(back(glider, R.id.listViewCheckListItems), "Battery", false);
+        tapRow(back(heli, R.id.listViewCheckListItems), 0, true);
+        Activity edit = follow(heli.get(), CrudCheckListItemActivity.class).get();
+        assertEquals("For Heli", text(edit, DESCRIPTION));
+        save(edit, null, "Charged");
+        tapRow(back(glider, R.id.listViewCheckListItems), 0, true);
+        assertEquals("For Glider", text(follow(glider.get(), CrudCheckListItemActivity.class).get(), DESCRIPTION));
+
+        tapRow(back(heli, R.id.listViewCheckListItems), 0, true);
+        edit = follow(heli.get(), CrudCheckListItemActivity.class).get();
+        assertEquals("Charged", text(edit, DESCRIPTION));
+        click(edit, DELETE);
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertItems(back(heli, R.id.listViewCheckListItems), "");
+        assertItems(back(glider, R.id.listViewCheckListItems), "Battery", false);
+    }
+
     @Test
     public void noteIsCreatedOpenedEditedAndDeletedAfterConfirming() {
         ActivityController<NotesListTool> tool = openFromMenu(NotesListTool.class, R.string.title_notes);
