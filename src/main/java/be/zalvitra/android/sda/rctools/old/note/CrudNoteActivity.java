@@ -85,7 +85,8 @@ public class CrudNoteActivity extends LegacyActivity {
                     note.setNote(inputDescription.getText().toString());
 
                     // Which method runs depends on whether a title extra arrived, not on whether
-                    // the row exists. Inserting a title that is already stored is not prevented.
+                    // the row exists. Inserting a title that is already stored throws, and the
+                    // screen stays open with its message.
                     if(currentTitle != null) {
                         service.update(note);
                     } else {

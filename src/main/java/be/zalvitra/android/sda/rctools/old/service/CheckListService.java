@@ -140,7 +140,7 @@ public class CheckListService implements GenericService<CheckList> {
         newCL.put("description", object.getDescription());
 
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.insert("checklist", "", newCL);
+        db.insertOrThrow("checklist", "", newCL);
         db.close();
 
         helper.close();
@@ -154,7 +154,7 @@ public class CheckListService implements GenericService<CheckList> {
         newCLI.put("done", object.isDone() ? 1 : 0);
 
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.insert("checkitem", "", newCLI);
+        db.insertOrThrow("checkitem", "", newCLI);
         db.close();
 
         helper.close();

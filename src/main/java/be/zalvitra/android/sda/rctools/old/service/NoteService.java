@@ -53,7 +53,7 @@ public class NoteService {
         cv.put("note", object.getNote());
 
         SQLiteDatabase db = helper.getWritableDatabase();
-        db.insert("note", "", cv);
+        db.insertOrThrow("note", "", cv);
         db.close();
 
         helper.close();
