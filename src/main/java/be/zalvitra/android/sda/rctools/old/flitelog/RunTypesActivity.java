@@ -95,9 +95,9 @@ public class RunTypesActivity extends LegacyActivity {
                 }
             };
             listView.setAdapter(adapterItems);
-            myCursor.close();
-            db.close();
         }
+        myCursor.close();
+        db.close();
     }
 
     @Override

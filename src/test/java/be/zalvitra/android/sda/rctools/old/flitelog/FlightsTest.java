@@ -75,4 +75,18 @@ public class FlightsTest {
         assertEquals("0 0 0:4:30 12/05/2024 calm|4 1 1:0:0  |",
                 query("select type_id, battery_id, duration, date, description from flights"));
     }
+
+    @Test
+    public void runTypesScreenShowsAnEmptyListOnceEveryRunTypeIsDeleted() {
+        ActivityController<ModelsActivity> list = openFromMenu(ModelsActivity.class, R.string.title_lipo_manager);
+        ActivityController<DetailModelActivity> detail = row(list, "0. Demo Model", false, DetailModelActivity.class);
+        ActivityController<AddRunActivity> add = menu(detail, "Add Flight", AddRunActivity.class);
+        click(add.get(), R.id.buttonManageRunTypes);
+        ActivityController<RunTypesActivity> types = follow(add.get(), RunTypesActivity.class);
+        for (String type : Arrays.asList("0. Normal Flight", "1. Crash", "2. Offroad", "3. Onroad")) {
+            delete(row(types, type, true, EditRunTypeActivity.class), "Delete Type", types);
+        }
+        assertEquals(Arrays.asList(), rows(types.get()));
+        assertEquals("No items available", text(types.get(), R.id.status));
+    }
 }
