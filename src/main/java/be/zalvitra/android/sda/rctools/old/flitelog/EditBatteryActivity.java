@@ -24,6 +24,8 @@ import be.zalvitra.android.sda.rctools.R;
 import be.zalvitra.android.sda.rctools.framework.LegacyActivity;
 import be.zalvitra.android.sda.rctools.old.flitelog.data.Database;
 
+import java.util.Arrays;
+
 /**
  * Creates a battery when no "battery_id" extra is given, otherwise edits that battery; the type
  * spinner is filled from battery_types.
@@ -149,11 +151,15 @@ public class EditBatteryActivity extends LegacyActivity {
 	protected void onResume() {
 		super.onResume();
 		// The spinner is reloaded on every resume so types added through the manage screen show
-		// up, and it is filled before loadDetails selects the stored type.
+		// up, and it is filled before loadDetails selects the stored type. The stored values are
+		// loaded on the first resume only, so a return from the manage screen keeps the edits.
+		boolean first = spinner.getAdapter() == null;
 		loadSpinner();
 		if (currentId != null) {
             id.setText(currentId);
-            loadDetails();
+            if (first) {
+                loadDetails();
+            }
 			submit.setText("Save Battery");
 		} else {
 			submit.setText("Create Battery");
@@ -271,7 +277,10 @@ public class EditBatteryActivity extends LegacyActivity {
 			}
 		};
 
+		Object chosen = spinner.getSelectedItem();
 		spinner.setAdapter(adap);
+		// The type chosen before the reload stays chosen while it is still listed.
+		spinner.setSelection(Math.max(0, Arrays.asList(spinnerData).indexOf(chosen)));
 		((ArrayAdapter<?>) spinner.getAdapter())
 				.setDropDownViewResource(R.layout.spinner_dropdown_item);
 	}

@@ -59,6 +59,13 @@ public class BatteriesTest {
                 + " " + text(e, R.id.textViewCapacity) + " " + text(e, R.id.textViewCells) + " " + text(e, R.id.textViewRating));
         assertEquals("4. LiPo HV", shown(e, R.id.spinnerTypes));
         pick(e, R.id.spinnerTypes, "3. LiFe");
+        type(e, R.id.textViewCells, "2");
+        click(e, R.id.buttonManage);
+        types = follow(e, BatteryTypesActivity.class);
+        types.get().finish();
+        back(types, edit);
+        assertEquals("2", text(e, R.id.textViewCells));
+        assertEquals("3. LiFe", shown(e, R.id.spinnerTypes));
         save(edit, "Race 2S", list);
         edit = row(list, "1. Race 2S", true, EditBatteryActivity.class);
         assertEquals("3. LiFe", shown(edit.get(), R.id.spinnerTypes));
