@@ -18,6 +18,8 @@ import be.zalvitra.android.sda.rctools.R;
 import be.zalvitra.android.sda.rctools.framework.LegacyActivity;
 import be.zalvitra.android.sda.rctools.old.flitelog.data.Database;
 
+import java.util.Arrays;
+
 /**
  * Form for logging one run of the model whose id arrives in the "model_id" extra; the run type and
  * battery are chosen from spinners filled from the database.
@@ -199,8 +201,11 @@ public class AddRunActivity extends LegacyActivity {
 		cursor.close();
 		db.close();
 
+		Object chosen = battery.getSelectedItem();
 		battery.setAdapter(new ArrayAdapter<String>(getApplicationContext(),
 				android.R.layout.simple_spinner_item, items));
+		// The battery chosen before the reload stays chosen while it is still listed.
+		battery.setSelection(Math.max(0, Arrays.asList(items).indexOf(chosen)));
 
 		((ArrayAdapter<?>) battery.getAdapter())
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -237,7 +242,9 @@ public class AddRunActivity extends LegacyActivity {
 		cursor.close();
 		db.close();
 
+		Object chosen = type.getSelectedItem();
 		type.setAdapter(new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, items));
+		type.setSelection(Math.max(0, Arrays.asList(items).indexOf(chosen)));
 
 		((ArrayAdapter<?>) type.getAdapter())
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -57,14 +57,15 @@ public class FlightsTest {
         assertEquals(Arrays.asList("0. Normal Flight", "1. Crash", "3. Onroad", "4. Slope soaring"), rows(types.get()));
         types.get().finish();
         back(types, add);
+        pick(a, R.id.spinnerTypes, "4. Slope soaring");
 
         click(a, R.id.buttonManageBatteries);
         ActivityController<BatteriesActivity> bats = follow(a, BatteriesActivity.class);
         save(menu(bats, "Add Battery", EditBatteryActivity.class), "Spare 3S", bats);
         bats.get().finish();
         back(bats, add);
+        assertEquals("4. Slope soaring", shown(a, R.id.spinnerTypes));
         pick(a, R.id.spinnerBatteries, "1. Spare 3S");
-        pick(a, R.id.spinnerTypes, "4. Slope soaring");
         duration(a, "1", "0", "0");
         click(a, R.id.buttonSubmit);
         back(add, detail);
