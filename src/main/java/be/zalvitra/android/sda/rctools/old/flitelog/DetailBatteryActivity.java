@@ -162,11 +162,12 @@ public class DetailBatteryActivity extends LegacyActivity {
         SQLiteDatabase db = dataHelper.getReadableDatabase();
         Cursor c = db.query("batteries", null, "id=?", new String[]{currentId},
                 null, null, null);
-        // When no row matches, the method returns without closing the cursor or database, and the
-        // fields keep their layout text.
+        // When no row matches, the method returns and the fields keep their layout text.
         if (!c.moveToFirst()) {
             Toast.makeText(getApplicationContext(), "Battery not found",
                     Toast.LENGTH_LONG).show();
+            c.close();
+            db.close();
             return;
         }
 
@@ -180,6 +181,7 @@ public class DetailBatteryActivity extends LegacyActivity {
 
         // Only the value 1 counts as active; the menu uses this flag to offer Retire or Activate.
         active = c.getInt(c.getColumnIndex("active")) == 1;
+        c.close();
 
         Cursor cc = db.rawQuery("select count(id) from cycles where battery_id=?",
                 new String[]{currentId});
@@ -188,6 +190,7 @@ public class DetailBatteryActivity extends LegacyActivity {
         s += cycles;
         totalCycles.setText("" + s);
 
+        cc.close();
         cc = db.rawQuery("select avg(amps) from cycles where battery_id=?", new String[]{currentId});
         cc.moveToFirst();
         // getInt truncates the SQL average, so amps of 10 and 15 display as 12; with no cycles the
@@ -196,6 +199,7 @@ public class DetailBatteryActivity extends LegacyActivity {
 
 
         // Get Duration
+        cc.close();
         cc = db.rawQuery(
                 "select duration from cycles where battery_id=?",
                 new String[]{currentId});
@@ -232,11 +236,13 @@ public class DetailBatteryActivity extends LegacyActivity {
             }
 
             // Get balanced cycles
+            cc.close();
             cc = db.rawQuery("select count(id) from cycles where battery_id=? and balanced=1", new String[]{currentId});
             cc.moveToFirst();
             balanced.setText("" + cc.getInt(0));
 
             // Get unbalanced cycles
+            cc.close();
             cc = db.rawQuery("select count(id) from cycles where battery_id=? and balanced=0", new String[]{currentId});
             cc.moveToFirst();
             unbalanced.setText("" + cc.getInt(0));

@@ -154,6 +154,8 @@ public class DetailModelActivity extends LegacyActivity {
         if (!c.moveToFirst()) {
             Toast.makeText(getApplicationContext(), "Model not found",
                     Toast.LENGTH_LONG).show();
+            c.close();
+            db.close();
             return;
         }
 
@@ -162,6 +164,7 @@ public class DetailModelActivity extends LegacyActivity {
         int s = c.getInt(c.getColumnIndex("initial_flights"));
         initialFlights.setText("" + s);
         active = c.getInt(c.getColumnIndex("active")) == 1;
+        c.close();
 
         Cursor cc = db
                 .rawQuery(
@@ -189,6 +192,7 @@ public class DetailModelActivity extends LegacyActivity {
         totalFlights.setText("" + total);
 
         // Get Duration
+        cc.close();
         cc = db.rawQuery("select duration from flights where model_id=?",
                 new String[]{currentModelId});
         int d = 0;

@@ -215,6 +215,8 @@ public class EditBatteryActivity extends LegacyActivity {
 					Toast.LENGTH_LONG).show();
 			// Clearing currentId turns the screen into create mode, so a submit inserts a new row.
 			currentId = null;
+			c.close();
+			db.close();
 			return;
 		}
 		c.moveToFirst();
@@ -254,6 +256,8 @@ public class EditBatteryActivity extends LegacyActivity {
 			// With no battery types the id is cleared, so the screen switches to create mode and
 			// the spinner stays empty.
 			currentId = null;
+			c.close();
+			db.close();
 			return;
 		}
 		int index = 0;

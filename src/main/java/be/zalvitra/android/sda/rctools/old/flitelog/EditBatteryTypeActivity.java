@@ -161,6 +161,8 @@ public class EditBatteryTypeActivity extends LegacyActivity {
 		if( crs.getCount() < 1 ) {
 			Toast.makeText(getApplicationContext(), "Item not found", Toast.LENGTH_LONG).show();
 			currentId = null;
+			crs.close();
+			db.close();
 			return;
 		}
 

@@ -112,6 +112,8 @@ public class EditModelActivity extends LegacyActivity {
 		if( crs.getCount() < 1 ) {
 			Toast.makeText(getApplicationContext(), "Model not found", Toast.LENGTH_LONG).show();
 			currentModelId = null;
+			crs.close();
+			db.close();
 			return;
 		}
 

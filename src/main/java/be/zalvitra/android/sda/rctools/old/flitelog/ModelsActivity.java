@@ -76,11 +76,12 @@ public class ModelsActivity extends LegacyActivity {
 			"id", "name"
 		}, null, null, null, null, "id");
 
-		// With no rows the list is emptied, so a model deleted last is no longer shown, and the
-		// method returns early, leaving the cursor and database open.
+		// With no rows the list is emptied, so a model deleted last is no longer shown.
 		if( crs.getCount() < 1) {
 			status.setText("No models available");
 			listViewModels.setAdapter(null);
+			crs.close();
+			db.close();
 			return;
 		}
 		status.setText("Select for details, hold for edit.");
