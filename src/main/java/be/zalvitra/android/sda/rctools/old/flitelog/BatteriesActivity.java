@@ -81,8 +81,8 @@ public class BatteriesActivity extends LegacyActivity {
 	}
 
 	/**
-	 * Reads batteries ordered by id. When the table is empty only the status text changes and any
-	 * adapter set earlier stays in place.
+	 * Reads batteries ordered by id. When the table is empty the status says so and the list is
+	 * emptied.
 	 */
 	private void fillList() {
 		SQLiteDatabase db = dataHelper.getReadableDatabase();

@@ -80,8 +80,8 @@ public class BatteryTypesActivity extends LegacyActivity {
 	}
 
 	/**
-	 * Reads battery types ordered by id. When the table is empty only the status text changes and
-	 * any adapter set earlier stays in place.
+	 * Reads battery types ordered by id. When the table is empty the status says so and the list
+	 * is emptied.
 	 */
 	private void fillList() {
 		SQLiteDatabase db = dataHelper.getReadableDatabase();
