@@ -120,7 +120,7 @@ public class AddCycleActivity extends LegacyActivity {
 					try {
 						// A failed insert only shows a toast and is logged; the database is still
 						// closed and the screen still finishes.
-						db.insert("cycles", null, values);
+						db.insertOrThrow("cycles", null, values);
 					} catch (Exception e) {
 						Toast.makeText(getApplicationContext(), "Operation failed", Toast.LENGTH_LONG).show();
 						Log.e("test", "Insert cycle operation failed: " + e.getMessage(), e);

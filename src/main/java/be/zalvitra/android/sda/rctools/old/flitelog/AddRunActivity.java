@@ -139,7 +139,7 @@ public class AddRunActivity extends LegacyActivity {
 					try {
 						// A failed insert only shows a toast and is logged; the database is still
 						// closed and the screen still finishes.
-						db.insert("flights", null, values);
+						db.insertOrThrow("flights", null, values);
 					} catch (Exception e) {
 						Toast.makeText(getApplicationContext(), "Operation failed", Toast.LENGTH_LONG).show();
 						Log.e("test", "Insert flight/run operation failed: " + e.getMessage(), e);

@@ -131,7 +131,7 @@ public class EditBatteryActivity extends LegacyActivity {
 					} else {
 						// A new battery is active, so its details offer Retire.
 						values.put("active", 1);
-						db.insert("batteries", null, values);
+						db.insertOrThrow("batteries", null, values);
 					}
 				} catch (Exception ex) {
 					Toast.makeText(getApplicationContext(), "Operation failed",

@@ -77,7 +77,7 @@ public class EditBatteryTypeActivity extends LegacyActivity {
 						if(currentId != null) {
 							db.update("battery_types", values, "id=?", new String[] { currentId });
 						} else {
-							db.insert("battery_types", null, values);
+							db.insertOrThrow("battery_types", null, values);
 						}
 					} catch(Exception e) {
 						Toast.makeText(getApplicationContext(), "Operation failed", Toast.LENGTH_LONG).show();

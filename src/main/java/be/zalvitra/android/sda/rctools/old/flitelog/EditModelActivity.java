@@ -76,7 +76,7 @@ public class EditModelActivity extends LegacyActivity {
 						} else {
 							// A new model is active, so its details offer Retire.
 							values.put("active", 1);
-							db.insert("models", null, values);
+							db.insertOrThrow("models", null, values);
 						}
 					} catch(Exception e) {
 						Toast.makeText(getApplicationContext(), "Operation failed", Toast.LENGTH_LONG).show();

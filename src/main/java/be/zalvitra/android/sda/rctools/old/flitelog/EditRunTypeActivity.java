@@ -76,7 +76,7 @@ public class EditRunTypeActivity extends LegacyActivity {
 						if(currentId != null) {
 							db.update("flight_types", values, "id=?", new String[] { currentId });
 						} else {
-							db.insert("flight_types", null, values);
+							db.insertOrThrow("flight_types", null, values);
 						}
 					} catch(Exception e) {
 						Toast.makeText(getApplicationContext(), "Operation failed", Toast.LENGTH_LONG).show();
