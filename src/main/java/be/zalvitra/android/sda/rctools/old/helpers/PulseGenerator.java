@@ -56,11 +56,12 @@ public class PulseGenerator implements Runnable {
 		Log.i(TAG, "BufferLength = " + Integer.toString(bufferlength));
 		Log.i(TAG, "Sample Rate = " + Integer.toString(sampleRate));
 
-		audioBuffer = new short[bufferlength];
+		// At least two frames of both channels, however small the device's minimum buffer is.
+		audioBuffer = new short[Math.max(bufferlength, pulseInterval * bufferPulses * 2)];
 		// Each channel gets half of the interleaved buffer, since left and right samples alternate
 		// in audioBuffer.
-		leftChannelBuffer = new short[bufferlength / 2];
-		rightChannelBuffer = new short[bufferlength / 2];
+		leftChannelBuffer = new short[audioBuffer.length / 2];
+		rightChannelBuffer = new short[audioBuffer.length / 2];
 		noiseAudioTrack.play();
 	}
 	
