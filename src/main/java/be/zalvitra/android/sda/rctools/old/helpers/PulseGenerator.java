@@ -16,8 +16,8 @@ public class PulseGenerator implements Runnable {
 	private int bufferPulses = 2;
 	private int modulation = 200;
 	private int volume = 32767;
-	private boolean playing = false;
-	private boolean bufferChanged = false;
+	private volatile boolean playing = false;
+	private volatile boolean bufferChanged = false;
 	private int sampleRate;
 	public int MIN_PULSE_WIDTH;
 	public int MAX_PULSE_WIDTH;
