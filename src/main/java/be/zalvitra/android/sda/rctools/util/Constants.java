@@ -104,7 +104,7 @@ public class Constants {
 
 	public static final NumberFormat decimalFormat = new DecimalFormat("0.00");
 	/**
-	 * Multiplies a per-pound value by 1/2.2, about 0.4545.
+	 * Kilograms per pound, 1/2.2, about 0.4545; a per-pound rate is divided by it.
 	 */
 	public static final double convert_lb_kg = 1d / 2.2d;
 

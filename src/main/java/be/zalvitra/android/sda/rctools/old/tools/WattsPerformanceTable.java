@@ -68,10 +68,10 @@ public class WattsPerformanceTable extends LegacyActivity {
 				// Example with weight 3 and entry 50-70: shows 150-210.
 				String watt = Constants.FORMAT_NR_INTEGER.format(minWattsPerPound * weightVal) + Constants.SYMBOL_SCORE + Constants.FORMAT_NR_INTEGER.format(maxWattsPerPound * weightVal);
 
-				// Multiplies by 1/2.2; with weight 3 and entry 50-70 this gives about 68-95 in the
-				// kg column.
-				double minWattsPerKg = minWattsPerPound * weightVal * Constants.convert_lb_kg;
-				double maxWattsPerKg = maxWattsPerPound * weightVal * Constants.convert_lb_kg;
+				// Divides by 1/2.2, as a kg is 2.2 lb; with weight 3 and entry 50-70 this gives 330-462
+				// in the kg column.
+				double minWattsPerKg = minWattsPerPound * weightVal / Constants.convert_lb_kg;
+				double maxWattsPerKg = maxWattsPerPound * weightVal / Constants.convert_lb_kg;
 				String kg = Constants.FORMAT_NR_INTEGER.format(minWattsPerKg) + Constants.SYMBOL_SCORE + Constants.FORMAT_NR_INTEGER.format(maxWattsPerKg);
 
 				addRowToTable(type, watt, kg, table);

@@ -68,7 +68,7 @@ public class CalculatorToolsTest {
         click(a, R.id.updateButton);
         assertEquals("Trainers and slow flyers", cell(a, R.id.performanceTable, 1, 0));
         assertEquals("150-210", cell(a, R.id.performanceTable, 1, 1));
-        assertEquals("68-95", cell(a, R.id.performanceTable, 1, 2));
+        assertEquals("330-462", cell(a, R.id.performanceTable, 1, 2));
         assertEquals("450-600", cell(a, R.id.performanceTable, 6, 1));
     }
 
@@ -81,7 +81,7 @@ public class CalculatorToolsTest {
         click(a, R.id.reset);
         assertEquals("1", text(a, R.id.inputWeight));
         assertEquals("50-70", cell(a, R.id.performanceTable, 1, 1));
-        assertEquals("23-32", cell(a, R.id.performanceTable, 1, 2));
+        assertEquals("110-154", cell(a, R.id.performanceTable, 1, 2));
         click(a, R.id.buttonReturn);
         assertTrue(a.isFinishing());
     }
