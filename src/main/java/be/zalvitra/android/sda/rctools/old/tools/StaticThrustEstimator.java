@@ -117,6 +117,8 @@ public class StaticThrustEstimator extends LegacyActivity
 	    	
 			//tip speed in m/s, diameter given in inches
 			double speedMS= 2.54 * diaNr / 100 / 2 * 2 * 3.14 * (rpmNr / 60);
+			//pitch speed in m/s, pitch given in inches
+			double pitchSpeedMS= 2.54 * pitchNr / 100 * (rpmNr / 60);
 			
 			// 320 m/s stands in for the speed of sound; the toast only warns, and the calculation
 			// still goes on.
@@ -158,11 +160,11 @@ public class StaticThrustEstimator extends LegacyActivity
 	    	// of 735.5.
 	    	addRowToTable("Required Engine Power (Watt)", ((power * 735.5) / 1000) * 1000, table);//power needed is multiplied by .7355 to give kw
 	    	
-	    	// All three flying speeds come from the tip speed: m/s times 3.6 for kph, 2.23693629
+	    	// All three flying speeds come from the pitch speed: m/s times 3.6 for kph, 2.23693629
 	    	// for mph and 1.94384449 for knots.
-	    	addRowToTable("Estimated Flying Speed (Kph)", speedMS * 3.6, table);
-	    	addRowToTable("Estimated Flying Speed (Mph)", speedMS * 2.23693629, table);
-			addRowToTable("Estimated Flying Speed (Knots)", speedMS * 1.94384449, table);
+	    	addRowToTable("Estimated Flying Speed (Kph)", pitchSpeedMS * 3.6, table);
+	    	addRowToTable("Estimated Flying Speed (Mph)", pitchSpeedMS * 2.23693629, table);
+			addRowToTable("Estimated Flying Speed (Knots)", pitchSpeedMS * 1.94384449, table);
     	}
     	catch(Exception e)
     	{

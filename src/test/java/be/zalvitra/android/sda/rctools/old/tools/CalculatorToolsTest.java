@@ -192,7 +192,7 @@ public class CalculatorToolsTest {
         typeAll(a, new int[] {R.id.inputPropDia, R.id.inputPropPitch, R.id.inputRPM}, "10", "6", "10000");
         choose(a, R.id.spinnerTemp, 2);
         click(a, R.id.buttonCalculate);
-        String[] shown = {"44.39", "2.77", "1.26", "132.93", "299.81", "478.54", "297.35", "258.39"};
+        String[] shown = {"44.39", "2.77", "1.26", "132.93", "299.81", "91.44", "56.82", "49.37"};
         for (int row = 0; row < shown.length; row++) {
             assertEquals(shown[row], cell(a, R.id.resultTable, row, 1));
         }
