@@ -313,10 +313,9 @@ public class Timer extends LegacyActivity
 	{        
         try
 		{	
-        	// time is set here from the saved remaining time, not from the saved selected time, so
-        	// after a resume Reset goes back to the remaining value.
-        	time= prefs.getLong("prop-stopwatch-timer-state", 180000);
-			setTime(time);
+        	// Only the shown time comes from the saved remaining time; time keeps the selected
+        	// full duration, so after a resume Reset still goes back to it.
+			setTime(prefs.getLong("prop-stopwatch-timer-state", 180000));
 			
 			final boolean wasRunning= prefs.getBoolean("prop-stopwatch-timer-running", false);
 			// A timer that was running restarts from the saved remaining time; the time spent

@@ -90,6 +90,8 @@ public class TimerTest {
         click(timer, R.id.button2);
         waitFor(5000);
         assertEquals("0:00:50.0", shown());
+        click(timer, R.id.button1);
+        assertEquals("0:01:00.0", shown());
     }
 
     @Test
