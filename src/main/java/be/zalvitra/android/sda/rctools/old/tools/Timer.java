@@ -132,6 +132,7 @@ public class Timer extends LegacyActivity
 				countDown.cancel();
 			// Setting this to null makes the next Start begin a new countdown of the full time.
 			countDown= null;
+			running= false;
 			start.setText(LBL_START);
 			setTime(time);
 		});
@@ -151,6 +152,7 @@ public class Timer extends LegacyActivity
 					       {
 					           countDown.cancel();
 								countDown= null;
+								running= false;
 								start.setText(LBL_START);					
 								// The list item's time becomes the new full duration, and setTime
 								// also sets lastTime to it.

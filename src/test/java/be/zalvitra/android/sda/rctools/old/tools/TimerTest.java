@@ -92,6 +92,14 @@ public class TimerTest {
         assertEquals("0:00:50.0", shown());
         click(timer, R.id.button1);
         assertEquals("0:01:00.0", shown());
+
+        // Reset while running leaves it stopped over a pause.
+        click(timer, R.id.button2);
+        click(timer, R.id.button1);
+        screen.pause().resume();
+        waitFor(5000);
+        assertEquals("0:01:00.0", shown());
+        assertEquals("Start", text(timer, R.id.button2));
     }
 
     @Test
@@ -113,6 +121,7 @@ public class TimerTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        screen.pause().resume();
         assertEquals("1:02:03.0", shown());
         assertEquals("Start", text(timer, R.id.button2));
 
