@@ -124,7 +124,7 @@ public class GlowToElectricActivity extends LegacyActivity {
         } else if (!displValue.equals("") && !displValue.equals("0")) {
             try {
                 // 1250 W per unit of displacement; e.g. 0.4 gives 500 W, and 500 W gives back 0.4.
-                double watts = Double.parseDouble(displValue) * 1250;
+                double watts = Double.parseDouble(displValue.replace(Constants.SYMBOL_COMMA, Constants.SYMBOL_DOT)) * 1250;
                 // Writing the result into the other field turns it non-zero, so the next
                 // calculate, for example on focus loss, takes the first branch and shows the
                 // leave-one-empty message until one field is cleared.
@@ -134,7 +134,7 @@ public class GlowToElectricActivity extends LegacyActivity {
             }
         } else if (!wattsValue.equals("") && !wattsValue.equals("0")) {
             try {
-                double displ = Double.parseDouble(wattsValue) / 1250;
+                double displ = Double.parseDouble(wattsValue.replace(Constants.SYMBOL_COMMA, Constants.SYMBOL_DOT)) / 1250;
                 inputDisplacement.setText(Constants.decimalFormat.format(displ));
             } catch (Exception e) {
                 updateMessage(R.string.msg_input_not_numeric);

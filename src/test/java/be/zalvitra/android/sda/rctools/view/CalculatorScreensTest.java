@@ -82,6 +82,10 @@ public class CalculatorScreensTest {
         enter(a, R.id.input_watts, "1000");
         assertEquals("0.80", text(a, R.id.input_displacement));
         assertEquals("", text(a, R.id.text_message));
+        // As a decimal-comma locale writes the result, and it is read back.
+        click(a, R.id.clear_displacement);
+        enter(a, R.id.input_watts, "500,00");
+        assertEquals("0.40", text(a, R.id.input_displacement));
     }
 
     @Test
