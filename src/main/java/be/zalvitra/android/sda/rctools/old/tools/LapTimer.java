@@ -138,6 +138,12 @@ public class LapTimer extends LegacyActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        super.onDestroy();
+    }
+
     private String formatTime(long time)
     {
         // Example: 3723456 ms gives 01:02:03.456. Hours are not wrapped, so they can exceed two

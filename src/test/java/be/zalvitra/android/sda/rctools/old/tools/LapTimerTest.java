@@ -17,11 +17,13 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LapTimerTest {
 
-    private final LapTimer timer = openFromMenu(LapTimer.class, R.string.title_lap_timer_tool).get();
+    private final ActivityController<LapTimer> screen = openFromMenu(LapTimer.class, R.string.title_lap_timer_tool);
+    private final LapTimer timer = screen.get();
 
     /** The stopwatch reads the wall clock: let real time pass, then let the display update. */
     private static void waitFor(long millis) throws InterruptedException {
@@ -56,6 +58,14 @@ public class LapTimerTest {
         click(timer, R.id.lap);
         assertEquals("00:00:00.000", text(timer, R.id.time));
         assertEquals("", text(timer, R.id.result));
+    }
+
+    @Test
+    public void closingTheScreenWhileRunningEndsItsUpdates() throws Exception {
+        click(timer, R.id.start);
+        screen.pause().stop().destroy();
+        waitFor(100);
+        assertEquals("00:00:00.000", text(timer, R.id.time));
     }
 
     @Test
