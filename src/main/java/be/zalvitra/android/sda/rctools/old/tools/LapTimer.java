@@ -38,8 +38,8 @@ public class LapTimer extends LegacyActivity {
 
             final long start = startTime;
 
-            // millis is shared with the lap and start handlers, so it always holds the last
-            // displayed elapsed time.
+            // millis is shared with the lap and start handlers, so it holds the elapsed time of
+            // the last tick or lap.
             millis = System.currentTimeMillis() - start;
 
             time.setText(formatTime(millis));
@@ -94,6 +94,7 @@ public class LapTimer extends LegacyActivity {
         if (lapReset.getText().equals("Lap")) {
             // Laps store cumulative elapsed times. The split shown is the difference between the
             // last two entries.
+            millis = System.currentTimeMillis() - startTime;
             laps.add(millis);
             if (laps.size()>1){
                 long lapTime = laps.get(laps.size() - 1) - laps.get(laps.size() - 2);
