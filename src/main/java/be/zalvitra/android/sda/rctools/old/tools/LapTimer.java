@@ -39,7 +39,7 @@ public class LapTimer extends LegacyActivity {
             final long start = startTime;
 
             // millis is shared with the lap and start handlers, so it holds the elapsed time of
-            // the last tick or lap.
+            // the last tick, lap or stop.
             millis = System.currentTimeMillis() - start;
 
             time.setText(formatTime(millis));
@@ -84,6 +84,7 @@ public class LapTimer extends LegacyActivity {
         {
             //stop
             mHandler.removeCallbacks(mUpdateTimeTask);
+            millis = System.currentTimeMillis() - startTime;
             startStop.setText("Start");
             lapReset.setText("Reset");
         }
