@@ -162,6 +162,8 @@ public class UnitConversionActivity extends LegacyActivity {
     @SuppressWarnings("unchecked")
     private void calculate() {
         updateMessage(-1);
+        // A calculation that fails leaves no earlier result beside the new units.
+        inputB.setText("");
 
         // This assumes both spinners have a selection. The adapter holds Unit objects, so the cast
         // matches what loadUnits supplies.
