@@ -53,19 +53,19 @@ public class AddCycleActivity extends LegacyActivity {
 
 		dataHelper = new Database(getApplicationContext());
 
-		id = (TextView) findViewById(R.id.textViewId);
-		description = (EditText) findViewById(R.id.textViewDescription);
+		id = findViewById(R.id.textViewId);
+		description = findViewById(R.id.textViewDescription);
 
-		date = (EditText) findViewById(R.id.editTextDate);
-		durationHour = (EditText) findViewById(R.id.editTextDurationHour);
-		durationMin = (EditText) findViewById(R.id.editTextDurationMin);
-		durationSec = (EditText) findViewById(R.id.editTextDurationSec);
-		amps = (EditText) findViewById(R.id.editTextAmps);
+		date = findViewById(R.id.editTextDate);
+		durationHour = findViewById(R.id.editTextDurationHour);
+		durationMin = findViewById(R.id.editTextDurationMin);
+		durationSec = findViewById(R.id.editTextDurationSec);
+		amps = findViewById(R.id.editTextAmps);
 
-		balanced = (CheckBox) findViewById(R.id.checkBoxBalanced);
+		balanced = findViewById(R.id.checkBoxBalanced);
 
-		cancel = (Button) findViewById(R.id.buttonCancel);
-		submit = (Button) findViewById(R.id.buttonSubmit);
+		cancel = findViewById(R.id.buttonCancel);
+		submit = findViewById(R.id.buttonSubmit);
 
 		Bundle extras = getIntent().getExtras();
 		// Without extras there is no battery to attach the cycle to, so the screen closes before
