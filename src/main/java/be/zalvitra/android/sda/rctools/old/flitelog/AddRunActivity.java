@@ -55,22 +55,22 @@ public class AddRunActivity extends LegacyActivity {
 
 		dataHelper = new Database(getApplicationContext());
 
-		id = (TextView) findViewById(R.id.textViewId);
-		description = (EditText) findViewById(R.id.textViewDescription);
+		id = findViewById(R.id.textViewId);
+		description = findViewById(R.id.textViewDescription);
 
-		date = (EditText) findViewById(R.id.editTextDate);
-		durationHour = (EditText) findViewById(R.id.editTextDurationHour);
-		durationMin = (EditText) findViewById(R.id.editTextDurationMin);
-		durationSec = (EditText) findViewById(R.id.editTextDurationSec);
+		date = findViewById(R.id.editTextDate);
+		durationHour = findViewById(R.id.editTextDurationHour);
+		durationMin = findViewById(R.id.editTextDurationMin);
+		durationSec = findViewById(R.id.editTextDurationSec);
 
-		battery = (Spinner) findViewById(R.id.spinnerBatteries);
-		type = (Spinner) findViewById(R.id.spinnerTypes);
+		battery = findViewById(R.id.spinnerBatteries);
+		type = findViewById(R.id.spinnerTypes);
 
-		cancel = (Button) findViewById(R.id.buttonCancel);
-		submit = (Button) findViewById(R.id.buttonSubmit);
+		cancel = findViewById(R.id.buttonCancel);
+		submit = findViewById(R.id.buttonSubmit);
 
-		mTypes = (Button) findViewById(R.id.buttonManageRunTypes);
-		mBats = (Button) findViewById(R.id.buttonManageBatteries);
+		mTypes = findViewById(R.id.buttonManageRunTypes);
+		mBats = findViewById(R.id.buttonManageBatteries);
 
 		Bundle extras = getIntent().getExtras();
 		// Without extras there is no model to attach the run to, so the screen closes before any
