@@ -26,8 +26,8 @@ public class BatteryStatsActivity extends LegacyActivity {
 		super.onCreate(savedInstanceState);
 
 		dataHelper = new Database(getApplicationContext());
-		status = (TextView) findViewById(R.id.status);
-		listView = (ListView) findViewById(R.id.listView1);
+		status = findViewById(R.id.status);
+		listView = findViewById(R.id.listView1);
 		status.setText("Battery statistics");
 	}
 

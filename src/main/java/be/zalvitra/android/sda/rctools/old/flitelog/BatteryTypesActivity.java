@@ -35,8 +35,8 @@ public class BatteryTypesActivity extends LegacyActivity {
 
 		dataHelper = new Database(getApplicationContext());
 
-		status = (TextView) findViewById(R.id.status);
-		listView = (ListView) findViewById(R.id.listView1);
+		status = findViewById(R.id.status);
+		listView = findViewById(R.id.listView1);
 
 		status.setText("Select for details, hold for edit.");
 
@@ -115,7 +115,7 @@ public class BatteryTypesActivity extends LegacyActivity {
 				@Override
 				public View getView(int position, View convertView, ViewGroup parent) {
 					View view = super.getView(position, convertView, parent);
-					TextView textView = (TextView) view.findViewById(android.R.id.text1);
+					TextView textView = view.findViewById(android.R.id.text1);
 					// Text is forced to black; simple_list_item_1 with the application context may
 					// otherwise pick up a theme colour that does not show on this layout.
 					textView.setTextColor(Color.BLACK);
