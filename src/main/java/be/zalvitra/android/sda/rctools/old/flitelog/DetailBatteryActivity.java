@@ -115,9 +115,9 @@ public class DetailBatteryActivity extends LegacyActivity {
      * Writes the active flag (0 or 1) for the current battery and closes the screen, so the new
      * state is seen on the next visit.
      */
-    private void updateActive(int valu) {
+    private void updateActive(int value) {
         ContentValues values = new ContentValues();
-        values.put("active", valu);
+        values.put("active", value);
         SQLiteDatabase db = dataHelper.getReadableDatabase();
         db.update("batteries", values, "id=?", new String[]{currentId});
         db.close();
@@ -176,8 +176,8 @@ public class DetailBatteryActivity extends LegacyActivity {
 
         // Total cycles is the stored initial count plus the number of logged cycle rows, e.g. 10
         // initial and 4 logged shows 14.
-        int s = c.getInt(c.getColumnIndex("initial_cycles"));
-        initialCycles.setText("" + s);
+        int totalCycleCount = c.getInt(c.getColumnIndex("initial_cycles"));
+        initialCycles.setText("" + totalCycleCount);
 
         // Only the value 1 counts as active; the menu uses this flag to offer Retire or Activate.
         active = c.getInt(c.getColumnIndex("active")) == 1;
@@ -187,8 +187,8 @@ public class DetailBatteryActivity extends LegacyActivity {
                 new String[]{currentId});
         cc.moveToFirst();
         int cycles = cc.getInt(0);
-        s += cycles;
-        totalCycles.setText("" + s);
+        totalCycleCount += cycles;
+        totalCycles.setText("" + totalCycleCount);
 
         cc.close();
         cc = db.rawQuery("select avg(amps) from cycles where battery_id=?", new String[]{currentId});
@@ -204,7 +204,7 @@ public class DetailBatteryActivity extends LegacyActivity {
                 "select duration from cycles where battery_id=?",
                 new String[]{currentId});
         if (cc.moveToFirst()) {
-            int d = 0;
+            int totalSeconds = 0;
             do {
                 String durationString = cc.getString(0);
                 try {
@@ -213,11 +213,11 @@ public class DetailBatteryActivity extends LegacyActivity {
                     // already added stay in the sum.
                     String[] parts = durationString.split(":");
                     int hours = Integer.parseInt(parts[0]);
-                    d += (hours * 3600);
+                    totalSeconds += (hours * 3600);
                     int minutes = Integer.parseInt(parts[1]);
-                    d += (minutes * 60);
+                    totalSeconds += (minutes * 60);
                     int seconds = Integer.parseInt(parts[2]);
-                    d += seconds;
+                    totalSeconds += seconds;
                 } catch (Exception failedDuration) {
                     Log.d("test", "Failed to parse duration: " + durationString
                             + ", error: " + failedDuration.getMessage());
@@ -228,7 +228,7 @@ public class DetailBatteryActivity extends LegacyActivity {
             if (cycles != 0) {
                 // The sum is divided by every cycle row, including rows whose duration failed to
                 // parse, so bad rows pull the average down.
-                int avgDuration = d / cycles;
+                int avgDuration = totalSeconds / cycles;
                 // Shown as h:mm:ss, e.g. 3725 s shows "1:02:05".
                 duration.setText(PilotStatsActivity.time(avgDuration));
             } else {
