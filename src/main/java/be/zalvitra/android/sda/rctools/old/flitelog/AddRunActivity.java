@@ -126,10 +126,10 @@ public class AddRunActivity extends LegacyActivity {
 					values.put("model_id", currentModelId);
 					values.put("description", descriptionString);
 					// spinner entries are formatted as "<id>. <name>"
-					String type = ((TextView) AddRunActivity.this.type.getSelectedView()).getText().toString().split(". ")[0];
-					values.put("type_id", type);
-					String bat = ((TextView) AddRunActivity.this.battery.getSelectedView()).getText().toString().split(". ")[0];
-					values.put("battery_id", bat);
+					String typeId = ((TextView) type.getSelectedView()).getText().toString().split(". ")[0];
+					values.put("type_id", typeId);
+					String batteryId = ((TextView) battery.getSelectedView()).getText().toString().split(". ")[0];
+					values.put("battery_id", batteryId);
 					values.put("date", dateString);
 					// Stored as "h:m:s" without padding, e.g. 0, 4 and 30 become "0:4:30".
 					values.put("duration", "" + durationHourInt + ":" + durationMinInt + ":" + durationSecInt);
