@@ -30,9 +30,9 @@ public class AddRunActivity extends LegacyActivity {
 
 	private String currentModelId = null;
 
-	private Button mTypes;
+	private Button manageRunTypes;
 
-	private Button mBats;
+	private Button manageBatteries;
 
 	private Button cancel;
 	private Button submit;
@@ -69,8 +69,8 @@ public class AddRunActivity extends LegacyActivity {
 		cancel = findViewById(R.id.buttonCancel);
 		submit = findViewById(R.id.buttonSubmit);
 
-		mTypes = findViewById(R.id.buttonManageRunTypes);
-		mBats = findViewById(R.id.buttonManageBatteries);
+		manageRunTypes = findViewById(R.id.buttonManageRunTypes);
+		manageBatteries = findViewById(R.id.buttonManageBatteries);
 
 		Bundle extras = getIntent().getExtras();
 		// Without extras there is no model to attach the run to, so the screen closes before any
@@ -93,7 +93,7 @@ public class AddRunActivity extends LegacyActivity {
 
 		// Battery and run type lists can be edited from here; onResume reloads both spinners when
 		// the user returns.
-		mBats.setOnClickListener(new View.OnClickListener() {
+		manageBatteries.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -102,7 +102,7 @@ public class AddRunActivity extends LegacyActivity {
 
 		});
 
-		mTypes.setOnClickListener(new View.OnClickListener() {
+		manageRunTypes.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
