@@ -92,9 +92,8 @@ public class AddCycleActivity extends LegacyActivity {
 				String descriptionString = description.getText().toString();
 				String dateString = date.getText().toString();
 
-				boolean balancedBoolean = balanced.isChecked();
 				// The balanced flag is stored as 1 or 0, sent as the text "1" or "0".
-				int balancedInt = balancedBoolean ? 1 : 0;
+				int balancedInt = balanced.isChecked() ? 1 : 0;
 
 				try {
 					// Any empty or non-numeric field throws here, so nothing is written and the
