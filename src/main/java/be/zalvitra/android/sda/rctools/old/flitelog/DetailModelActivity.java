@@ -46,13 +46,13 @@ public class DetailModelActivity extends LegacyActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dataHelper = new Database(getApplicationContext());
-        id = (TextView) findViewById(R.id.textViewId);
-        name = (TextView) findViewById(R.id.textViewName);
-        description = (TextView) findViewById(R.id.textViewDescription);
-        initialFlights = (TextView) findViewById(R.id.textViewFlights);
-        totalFlights = (TextView) findViewById(R.id.textViewTotalFlights);
-        averageTime = (TextView) findViewById(R.id.textViewAvgTime);
-        totalTime = (TextView) findViewById(R.id.textViewTotalTime);
+        id = findViewById(R.id.textViewId);
+        name = findViewById(R.id.textViewName);
+        description = findViewById(R.id.textViewDescription);
+        initialFlights = findViewById(R.id.textViewFlights);
+        totalFlights = findViewById(R.id.textViewTotalFlights);
+        averageTime = findViewById(R.id.textViewAvgTime);
+        totalTime = findViewById(R.id.textViewTotalTime);
 
         // Requires an intent extra "model_id"; missing extras make this throw.
         currentModelId = getIntent().getExtras().getString("model_id");
