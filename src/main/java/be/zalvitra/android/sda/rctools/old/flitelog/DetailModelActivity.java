@@ -104,9 +104,9 @@ public class DetailModelActivity extends LegacyActivity {
     /**
      * Stores the active flag (0 or 1) for this model and finishes the screen.
      */
-    private void updateModelActive(int valu) {
+    private void updateModelActive(int activeFlag) {
         ContentValues values = new ContentValues();
-        values.put("active", valu);
+        values.put("active", activeFlag);
         SQLiteDatabase db = dataHelper.getReadableDatabase();
         db.update("models", values, "id=?", new String[]{currentModelId});
         db.close();
@@ -161,8 +161,8 @@ public class DetailModelActivity extends LegacyActivity {
 
         name.setText(c.getString(c.getColumnIndex("name")));
         description.setText(c.getString(c.getColumnIndex("description")));
-        int s = c.getInt(c.getColumnIndex("initial_flights"));
-        initialFlights.setText("" + s);
+        int initialCount = c.getInt(c.getColumnIndex("initial_flights"));
+        initialFlights.setText("" + initialCount);
         active = c.getInt(c.getColumnIndex("active")) == 1;
         c.close();
 
@@ -188,14 +188,14 @@ public class DetailModelActivity extends LegacyActivity {
         }
         // Total flights adds the stored initial flights to the logged ones, e.g. 20 initial plus 5
         // logged gives 25.
-        int total = fc + s;
+        int total = fc + initialCount;
         totalFlights.setText("" + total);
 
         // Get Duration
         cc.close();
         cc = db.rawQuery("select duration from flights where model_id=?",
                 new String[]{currentModelId});
-        int d = 0;
+        int loggedSeconds = 0;
         if (cc.moveToFirst()) {
             do {
                 String durationString = cc.getString(0);
@@ -204,11 +204,11 @@ public class DetailModelActivity extends LegacyActivity {
                     // skipped, keeping whatever parts were already added.
                     String[] parts = durationString.split(":");
                     int hours = Integer.parseInt(parts[0]);
-                    d += (hours * 3600);
+                    loggedSeconds += (hours * 3600);
                     int minutes = Integer.parseInt(parts[1]);
-                    d += (minutes * 60);
+                    loggedSeconds += (minutes * 60);
                     int seconds = Integer.parseInt(parts[2]);
-                    d += seconds;
+                    loggedSeconds += seconds;
                 } catch (Exception failedDuration) {
                     Log.d("test", "Failed to parse duration: " + durationString
                             + ", error: " + failedDuration.getMessage());
@@ -217,7 +217,7 @@ public class DetailModelActivity extends LegacyActivity {
             } while ((cc.moveToNext()));
         }
         // average over logged flights only
-        int avgDuration = d / fc;
+        int avgDuration = loggedSeconds / fc;
         // Total time assumes every flight, including the initial ones without logs, lasted the
         // average, e.g. a 300 s average over 25 flights gives 7500 s, shown as "2:05:00".
         totalTime.setText(PilotStatsActivity.time(avgDuration * total));
