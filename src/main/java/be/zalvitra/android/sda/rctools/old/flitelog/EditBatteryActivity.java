@@ -52,18 +52,18 @@ public class EditBatteryActivity extends LegacyActivity {
 		super.onCreate(savedInstanceState);
 		dataHelper = new Database(getApplicationContext());
 
-		id = (TextView) findViewById(R.id.textViewId);
-		name = (EditText) findViewById(R.id.textViewName);
-		description = (EditText) findViewById(R.id.textViewDescription);
-		initialCycles = (EditText) findViewById(R.id.textViewCycles);
-		capacity = (EditText) findViewById(R.id.textViewCapacity);
-		cells = (EditText) findViewById(R.id.textViewCells);
-		rating = (EditText) findViewById(R.id.textViewRating);
-		spinner = (Spinner) findViewById(R.id.spinnerTypes);
+		id = findViewById(R.id.textViewId);
+		name = findViewById(R.id.textViewName);
+		description = findViewById(R.id.textViewDescription);
+		initialCycles = findViewById(R.id.textViewCycles);
+		capacity = findViewById(R.id.textViewCapacity);
+		cells = findViewById(R.id.textViewCells);
+		rating = findViewById(R.id.textViewRating);
+		spinner = findViewById(R.id.spinnerTypes);
 
-		cancel = (Button) findViewById(R.id.buttonCancel);
-		submit = (Button) findViewById(R.id.buttonSubmit);
-		manage = (Button) findViewById(R.id.buttonManage);
+		cancel = findViewById(R.id.buttonCancel);
+		submit = findViewById(R.id.buttonSubmit);
+		manage = findViewById(R.id.buttonManage);
 
         if (getIntent().getExtras() != null) {
             currentId = getIntent().getExtras().getString("battery_id");
