@@ -98,12 +98,12 @@ public class EditBatteryActivity extends LegacyActivity {
 				// getSelectedView is null when the spinner has no entries, which makes this line
 				// throw.
 				TextView tv = (TextView) spinner.getSelectedView();
-				String dd = tv.getText().toString();
+				String selectedEntry = tv.getText().toString();
 				// Spinner entries are built as "<id>. <name>", and the part before the first ". "
 				// is taken as the type id. split takes a regex, so the dot there matches any
 				// character.
-				String[] ddd = dd.split(". ");
-				String typeId = ddd[0];
+				String[] parts = selectedEntry.split(". ");
+				String typeId = parts[0];
 				// This checks the EditText's length, not nameText; the name must be at least 2
 				// characters.
 				if (name == null || name.length() < 2) {
@@ -234,8 +234,8 @@ public class EditBatteryActivity extends LegacyActivity {
 			for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
 
 				String item = spinner.getAdapter().getItem(i).toString();
-				String[] ddd = item.split(". ");
-				String itemId = ddd[0];
+				String[] parts = item.split(". ");
+				String itemId = parts[0];
 				if (tid.equals(itemId)) {
 					spinner.setSelection(i);
 					break;
