@@ -39,11 +39,11 @@ public class EditBatteryTypeActivity extends LegacyActivity {
 		super.onCreate(savedInstanceState);
 
 		dataHelper = new Database(getApplicationContext());
-		id = (TextView) findViewById(R.id.textViewId);
-		name = (EditText) findViewById(R.id.textViewName);
-		description = (EditText) findViewById(R.id.textViewDescription);
-		cancel = (Button) findViewById(R.id.buttonCancel);
-		submit = (Button) findViewById(R.id.buttonSubmit);
+		id = findViewById(R.id.textViewId);
+		name = findViewById(R.id.textViewName);
+		description = findViewById(R.id.textViewDescription);
+		cancel = findViewById(R.id.buttonCancel);
+		submit = findViewById(R.id.buttonSubmit);
 
 		if(getIntent().getExtras() != null) {
 			// Stays null when the extra is absent, which switches every later step to create mode.
