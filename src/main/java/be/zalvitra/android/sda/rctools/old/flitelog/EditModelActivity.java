@@ -34,12 +34,12 @@ public class EditModelActivity extends LegacyActivity {
 		super.onCreate(savedInstanceState);
 
 		dataHelper = new Database(getApplicationContext());
-		id = (TextView) findViewById(R.id.textViewId);
-		name = (EditText) findViewById(R.id.textViewName);
-		description = (EditText) findViewById(R.id.textViewDescription);
-		initialFlights = (EditText) findViewById(R.id.textViewFlights);
-		cancel = (Button) findViewById(R.id.buttonCancel);
-		submit = (Button) findViewById(R.id.buttonSubmit);
+		id = findViewById(R.id.textViewId);
+		name = findViewById(R.id.textViewName);
+		description = findViewById(R.id.textViewDescription);
+		initialFlights = findViewById(R.id.textViewFlights);
+		cancel = findViewById(R.id.buttonCancel);
+		submit = findViewById(R.id.buttonSubmit);
 
 		if(getIntent().getExtras() != null) {
 			currentModelId = getIntent().getExtras().getString("model_id");
