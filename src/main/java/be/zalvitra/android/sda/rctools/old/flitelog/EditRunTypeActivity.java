@@ -39,11 +39,11 @@ public class EditRunTypeActivity extends LegacyActivity {
 		super.onCreate(savedInstanceState);
 
 		dataHelper = new Database(getApplicationContext());
-		id = (TextView) findViewById(R.id.textViewId);
-		name = (EditText) findViewById(R.id.textViewName);
-		description = (EditText) findViewById(R.id.textViewDescription);
-		cancel = (Button) findViewById(R.id.buttonCancel);
-		submit = (Button) findViewById(R.id.buttonSubmit);
+		id = findViewById(R.id.textViewId);
+		name = findViewById(R.id.textViewName);
+		description = findViewById(R.id.textViewDescription);
+		cancel = findViewById(R.id.buttonCancel);
+		submit = findViewById(R.id.buttonSubmit);
 
 		if(getIntent().getExtras() != null) {
 			currentId = getIntent().getExtras().getString("run_type_id");
