@@ -34,8 +34,8 @@ public class ModelsActivity extends LegacyActivity {
 		super.onCreate(savedInstanceState);
 
 		dataHelper = new Database(getApplicationContext());
-		status = (TextView) findViewById(R.id.status);
-		listViewModels = (ListView) findViewById(R.id.listView1);
+		status = findViewById(R.id.status);
+		listViewModels = findViewById(R.id.listView1);
 		status.setText("Select for details, hold for edit.");
 
 		listViewModels.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -99,7 +99,7 @@ public class ModelsActivity extends LegacyActivity {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 			  View view = super.getView(position, convertView, parent);
-			  TextView tv = (TextView) view.findViewById(android.R.id.text1);
+			  TextView tv = view.findViewById(android.R.id.text1);
 			  // Forces black text on each row, since the default item layout styled with the
 			  // application context can render in a different color.
 			  tv.setTextColor(Color.BLACK);
