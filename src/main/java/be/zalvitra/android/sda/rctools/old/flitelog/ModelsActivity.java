@@ -117,8 +117,8 @@ public class ModelsActivity extends LegacyActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Both entries share order 0, so they appear in the order they are added.
 		menu.add(0, MENU_BATTERIES, 0, "Batteries");
-        MenuItem delete = menu.add(0, MENU_ADD_MODEL, 0, "Add Model");
-		delete.setIcon(android.R.drawable.ic_menu_add);
+        MenuItem addModel = menu.add(0, MENU_ADD_MODEL, 0, "Add Model");
+		addModel.setIcon(android.R.drawable.ic_menu_add);
 		return true;
 	}
 
