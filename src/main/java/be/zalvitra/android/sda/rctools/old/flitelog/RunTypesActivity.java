@@ -32,8 +32,8 @@ public class RunTypesActivity extends LegacyActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dataHelper = new Database(getApplicationContext());
-        status = (TextView) findViewById(R.id.status);
-        listView = (ListView) findViewById(R.id.listView1);
+        status = findViewById(R.id.status);
+        listView = findViewById(R.id.listView1);
         status.setText("Select for details, hold for edit.");
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -87,7 +87,7 @@ public class RunTypesActivity extends LegacyActivity {
             ArrayAdapter<String> adapterItems = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, list) {
                 public View getView(int pos, View convertView, ViewGroup parent) {
                     View view = super.getView(pos, convertView, parent);
-                    TextView tv = (TextView)view.findViewById(android.R.id.text1);
+                    TextView tv = view.findViewById(android.R.id.text1);
                     // Forces black text so items stay readable whatever colour the theme gives
                     // simple_list_item_1.
                     tv.setTextColor(Color.BLACK);
