@@ -25,8 +25,8 @@ public class PilotStatsActivity extends LegacyActivity {
 		super.onCreate(savedInstanceState);
 
 		dataHelper = new Database(getApplicationContext());
-		status = (TextView) findViewById(R.id.status);
-		listView = (ListView) findViewById(R.id.listView1);
+		status = findViewById(R.id.status);
+		listView = findViewById(R.id.listView1);
 		status.setText("Pilot statistics");
 	}
 
