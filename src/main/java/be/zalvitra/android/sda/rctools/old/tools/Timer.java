@@ -61,11 +61,11 @@ public class Timer extends LegacyActivity
 		
 		prefs= this.getSharedPreferences("RCToolsConfig", Context.MODE_PRIVATE);
 		
-		timeView= (TextView) findViewById(R.id.textView1);
-		reset= (Button) findViewById(R.id.button1);
-		start= (Button) findViewById(R.id.button2);
-		add= (Button) findViewById(R.id.button3);
-		list= (ListView) findViewById(R.id.listView1);
+		timeView= findViewById(R.id.textView1);
+		reset= findViewById(R.id.button1);
+		start= findViewById(R.id.button2);
+		add= findViewById(R.id.button3);
+		list= findViewById(R.id.listView1);
 		
 		start.setOnClickListener(view ->
 		{
@@ -360,7 +360,7 @@ public class Timer extends LegacyActivity
         TextView txtView= ((TextView)dialog.findViewById(R.id.textViewOptionInfo));
         txtView.setText("Add a new countdown time to the stopwatch tool");
         
-        ((Button)dialog.findViewById(R.id.buttonCancel)).setOnClickListener(new View.OnClickListener()
+        dialog.findViewById(R.id.buttonCancel).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view)
             {
@@ -368,7 +368,7 @@ public class Timer extends LegacyActivity
             }
         });
 
-        ((Button)dialog.findViewById(R.id.buttonSubmit)).setOnClickListener(new View.OnClickListener()
+        dialog.findViewById(R.id.buttonSubmit).setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view)
             {
