@@ -57,10 +57,10 @@ public class LapTimer extends LegacyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        time = (TextView)findViewById(R.id.time);
-        result = (EditText)findViewById(R.id.result);
-        startStop = (Button)findViewById(R.id.start);
-        lapReset = (Button)findViewById(R.id.lap);
+        time = findViewById(R.id.time);
+        result = findViewById(R.id.result);
+        startStop = findViewById(R.id.start);
+        lapReset = findViewById(R.id.lap);
 
         startStop.setOnClickListener(v -> handleStartStop());
 
