@@ -34,8 +34,8 @@ public class ServoTester extends LegacyActivity {
 
 		for (int i = 0; i < SLIDERS.length; i++) {
 			final int index = i;
-			final TextView label = (TextView) findViewById(LABELS[i]);
-			SeekBar slider = (SeekBar) findViewById(SLIDERS[i]);
+			final TextView label = findViewById(LABELS[i]);
+			SeekBar slider = findViewById(SLIDERS[i]);
 			slider.setProgress(generator.getPulsePercent(index));
 			label.setText(format.format(generator.getPulseMs(index)) + " ms");
 			slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -52,7 +52,7 @@ public class ServoTester extends LegacyActivity {
 			});
 		}
 
-		final Button playback = (Button) findViewById(R.id.buttonPlayback);
+		final Button playback = findViewById(R.id.buttonPlayback);
 		playback.setOnClickListener(view -> {
 			generator.togglePlayback();
 			playback.setText(generator.isPlaying() ? LBL_STOP : LBL_START);
