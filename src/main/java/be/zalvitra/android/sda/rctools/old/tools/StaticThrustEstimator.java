@@ -32,12 +32,12 @@ public class StaticThrustEstimator extends LegacyActivity
         
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
-        spinnerBlades= (Spinner) this.findViewById(R.id.spinnerBlades);
-        spinnerTemp= (Spinner)this.findViewById(R.id.spinnerTemp);
-        inputDensity= (EditText) this.findViewById(R.id.inputDensity);
-        inputDia= (EditText) this.findViewById(R.id.inputPropDia);
-        inputPitch= (EditText) this.findViewById(R.id.inputPropPitch);
-        inputRPM= (EditText) this.findViewById(R.id.inputRPM);
+        spinnerBlades= this.findViewById(R.id.spinnerBlades);
+        spinnerTemp= this.findViewById(R.id.spinnerTemp);
+        inputDensity= this.findViewById(R.id.inputDensity);
+        inputDia= this.findViewById(R.id.inputPropDia);
+        inputPitch= this.findViewById(R.id.inputPropPitch);
+        inputRPM= this.findViewById(R.id.inputRPM);
                 
         loadSpinners();
         
@@ -146,7 +146,7 @@ public class StaticThrustEstimator extends LegacyActivity
 			double pound= thrust;
 			double thrustKG= pound * 0.4536;
 			
-			TableLayout table= (TableLayout) this.findViewById(R.id.resultTable);
+			TableLayout table= this.findViewById(R.id.resultTable);
 	    	// Rows from the previous calculation are cleared, so each press shows a single set of
 	    	// results.
 	    	table.removeAllViews();    
