@@ -24,8 +24,8 @@ public class WattsPerformanceTable extends LegacyActivity {
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		table = (TableLayout) findViewById(R.id.performanceTable);
-		weight = (EditText) findViewById(R.id.inputWeight);
+		table = findViewById(R.id.performanceTable);
+		weight = findViewById(R.id.inputWeight);
 
 		// Closes this screen without saving anything.
 		findViewById(R.id.buttonReturn).setOnClickListener((view) -> finish());
