@@ -50,12 +50,12 @@ public class LipoLowEndVoltage extends LegacyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        inputField = (EditText) findViewById(R.id.inputLipoCells);
-        lblMin = (TextView) findViewById(R.id.textMIN_LVL);
-        lblMed = (TextView) findViewById(R.id.textMED_LVL);
-        lblMax = (TextView) findViewById(R.id.textMAX_LVL);
+        inputField = findViewById(R.id.inputLipoCells);
+        lblMin = findViewById(R.id.textMIN_LVL);
+        lblMed = findViewById(R.id.textMED_LVL);
+        lblMax = findViewById(R.id.textMAX_LVL);
 
-        spinnerBatteries = (Spinner) findViewById(R.id.spinnerBatteries);
+        spinnerBatteries = findViewById(R.id.spinnerBatteries);
 
         loadSpinners();
 
@@ -81,13 +81,13 @@ public class LipoLowEndVoltage extends LegacyActivity {
             }
         });
 
-        ((Button) findViewById(R.id.buttonCalculate)).setOnClickListener(new Button.OnClickListener() {
+        findViewById(R.id.buttonCalculate).setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 calculate();
             }
         });
 
-        ((Button) findViewById(R.id.minButton)).setOnClickListener(new Button.OnClickListener() {
+        findViewById(R.id.minButton).setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 String seltxt = inputField.getText().toString();
                 try {
@@ -102,7 +102,7 @@ public class LipoLowEndVoltage extends LegacyActivity {
             }
         });
 
-        ((Button) findViewById(R.id.plusButton)).setOnClickListener(new Button.OnClickListener() {
+        findViewById(R.id.plusButton).setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 String seltxt = inputField.getText().toString();
                 try {
