@@ -245,8 +245,7 @@ public class Timer extends LegacyActivity
 	private void setTime(final long time)
 	{
 		lastTime= time;
-		final TimerTime timerTime= new TimerTime(time);
-		timeView.setText(timerTime.toString());	
+		timeView.setText(new TimerTime(time).toString());	
 	}
 	
 	private void initList()
@@ -357,8 +356,7 @@ public class Timer extends LegacyActivity
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_time_input);
         dialog.setTitle("Add Item");
-        TextView txtView= ((TextView)dialog.findViewById(R.id.textViewOptionInfo));
-        txtView.setText("Add a new countdown time to the stopwatch tool");
+        ((TextView)dialog.findViewById(R.id.textViewOptionInfo)).setText("Add a new countdown time to the stopwatch tool");
         
         dialog.findViewById(R.id.buttonCancel).setOnClickListener(new View.OnClickListener()
         {
