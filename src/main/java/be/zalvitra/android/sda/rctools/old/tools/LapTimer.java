@@ -36,11 +36,9 @@ public class LapTimer extends LegacyActivity {
         @Override
         public void run() {
 
-            final long start = startTime;
-
             // millis is shared with the lap and start handlers, so it holds the elapsed time of
             // the last tick, lap or stop.
-            millis = System.currentTimeMillis() - start;
+            millis = System.currentTimeMillis() - startTime;
 
             time.setText(formatTime(millis));
 
