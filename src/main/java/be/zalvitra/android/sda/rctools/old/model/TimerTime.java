@@ -17,13 +17,13 @@ public class TimerTime {
         long hours = this.time / 60 / 60 / 1000;
         long minutes = (this.time - (hours * 60 * 60 * 1000)) / 60 / 1000;
         long seconds = (this.time - (hours * 60 * 60 * 1000) - (minutes * 60 * 1000)) / 1000;
-        long milis = (this.time - (hours * 60 * 60 * 1000) - (minutes * 60 * 1000) - (seconds * 1000)) / 100;
+        long tenths = (this.time - (hours * 60 * 60 * 1000) - (minutes * 60 * 1000) - (seconds * 1000)) / 100;
 
         StringBuilder builder = new StringBuilder();
         builder.append(hours).append(":");
         builder.append(minutes < 10 ? "0" : "").append(minutes).append(":");
         builder.append(seconds < 10 ? "0" : "").append(seconds).append(".");
-        builder.append(milis);
+        builder.append(tenths);
 
         return builder.toString();
     }
