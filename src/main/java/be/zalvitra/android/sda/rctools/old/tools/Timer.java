@@ -250,7 +250,7 @@ public class Timer extends LegacyActivity
 	
 	private void initList()
 	{
-		List<TimerTime> timellist= new ArrayList<TimerTime>();
+		List<TimerTime> timeList= new ArrayList<TimerTime>();
 		
 		String times= "";	
 		try
@@ -265,7 +265,7 @@ public class Timer extends LegacyActivity
 					{
 						// An entry that does not parse is reported and skipped, so the rest of the
 						// list still loads.
-						timellist.add(new TimerTime(Long.parseLong(part)));
+						timeList.add(new TimerTime(Long.parseLong(part)));
 					}
 					catch(Exception e)
 					{
@@ -281,7 +281,7 @@ public class Timer extends LegacyActivity
 			Log.e("RCToolsConfig", e.getMessage(), e);
 		}
 		
-		ArrayAdapter<TimerTime> adapter= new ArrayAdapter<TimerTime>(this, android.R.layout.simple_list_item_1, timellist);
+		ArrayAdapter<TimerTime> adapter= new ArrayAdapter<TimerTime>(this, android.R.layout.simple_list_item_1, timeList);
 		adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 		list.setAdapter(adapter);
 		list.setTextFilterEnabled(true);
