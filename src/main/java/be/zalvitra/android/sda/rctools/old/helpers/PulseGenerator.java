@@ -24,7 +24,7 @@ public class PulseGenerator implements Runnable {
 	private int[] pulseWidthArray;
 	private int pulseInterval;
 	private int bufferlength;
-	private AudioTrack noiseAudioTrack;
+	private AudioTrack audioTrack;
 	private short[] audioBuffer;
 	private short[] leftChannelBuffer;
 	private short[] rightChannelBuffer;
@@ -45,14 +45,14 @@ public class PulseGenerator implements Runnable {
 				AudioFormat.CHANNEL_CONFIGURATION_STEREO,
 				AudioFormat.ENCODING_PCM_16BIT);
 
-		noiseAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
+		audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
 				AudioFormat.CHANNEL_CONFIGURATION_STEREO,
 				AudioFormat.ENCODING_PCM_16BIT, bufferlength,
 				AudioTrack.MODE_STREAM);
 		
 		// The rate is read back from the track so later millisecond conversions use the rate
 		// actually in use.
-		sampleRate = noiseAudioTrack.getSampleRate();
+		sampleRate = audioTrack.getSampleRate();
 		Log.i(TAG, "BufferLength = " + Integer.toString(bufferlength));
 		Log.i(TAG, "Sample Rate = " + Integer.toString(sampleRate));
 
@@ -62,7 +62,7 @@ public class PulseGenerator implements Runnable {
 		// in audioBuffer.
 		leftChannelBuffer = new short[audioBuffer.length / 2];
 		rightChannelBuffer = new short[audioBuffer.length / 2];
-		noiseAudioTrack.play();
+		audioTrack.play();
 	}
 	
 	private void generatePCM(int pulse1, int pulse2, int pulseInterval,
@@ -123,7 +123,7 @@ public class PulseGenerator implements Runnable {
 				}
 				// Once stop() has released the track, write returns an error code instead of
 				// throwing, and that ends the loop.
-				if (noiseAudioTrack.write(audioBuffer, 0, writecount) < 0)
+				if (audioTrack.write(audioBuffer, 0, writecount) < 0)
 					break;
 			}
 		} catch (Exception e) {
@@ -134,8 +134,8 @@ public class PulseGenerator implements Runnable {
 	public void stop() {
 		playing = false;
 		// Releases the track, so a later write inside run() fails and ends the loop.
-		noiseAudioTrack.stop();
-		noiseAudioTrack.release();
+		audioTrack.stop();
+		audioTrack.release();
 	}
 
 	public void togglePlayback() {
