@@ -39,9 +39,9 @@ public class TrimOptionAdapter extends ArrayAdapter<TrimOption> {
         // A null entry leaves the row as it was, which on a recycled row still shows the previous
         // item's text.
         if (item != null) {
-            TextView textViewFeature = (TextView) v.findViewById(R.id.textView1);
-            TextView textViewManeuvre = (TextView) v.findViewById(R.id.textView2);
-            TextView textViewObservation = (TextView) v.findViewById(R.id.textView3);
+            TextView textViewFeature = v.findViewById(R.id.textView1);
+            TextView textViewManeuvre = v.findViewById(R.id.textView2);
+            TextView textViewObservation = v.findViewById(R.id.textView3);
 
             textViewFeature.setText(item.getFeature());
             textViewManeuvre.setText(item.getManeuvre());

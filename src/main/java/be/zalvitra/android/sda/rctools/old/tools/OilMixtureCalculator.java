@@ -31,9 +31,9 @@ public class OilMixtureCalculator extends LegacyActivity {
 
         prefs = getSharedPreferences("RCToolsConfig", Context.MODE_PRIVATE);
 
-        inputFluidA = ((TextView)findViewById(R.id.inputFluidA));
-        inputFluidB = ((TextView)findViewById(R.id.inputFluidB));
-        inputTarget = ((TextView)findViewById(R.id.inputTarget));
+        inputFluidA = findViewById(R.id.inputFluidA);
+        inputFluidB = findViewById(R.id.inputFluidB);
+        inputTarget = findViewById(R.id.inputTarget);
 
         findViewById(R.id.buttonCalculate).setOnClickListener(v -> {
             try {

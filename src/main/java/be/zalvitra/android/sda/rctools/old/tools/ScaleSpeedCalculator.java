@@ -37,7 +37,7 @@ public class ScaleSpeedCalculator extends LegacyActivity {
 
         prefs = getSharedPreferences("RCToolsConfig", Context.MODE_PRIVATE);
 
-        spinnerScale = (Spinner) findViewById(R.id.spinnerScale);
+        spinnerScale = findViewById(R.id.spinnerScale);
 
         ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
                 scaleLabels);

@@ -31,7 +31,7 @@ public class TrimOptions extends LegacyActivity {
 
 		// The view must exist in the layout named by layoutResId, which the base class is relied
 		// on to have set before this lookup.
-		list = (ListView)findViewById(R.id.listView1);
+		list = findViewById(R.id.listView1);
 		list.setTextFilterEnabled(true);
 		// Position is the row index in the adapter, which matches the index in options because the
 		// adapter is built straight from that list.
