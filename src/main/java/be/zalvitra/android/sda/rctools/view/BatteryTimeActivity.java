@@ -125,21 +125,21 @@ public class BatteryTimeActivity extends LegacyActivity {
 
         // Calculate
 
-        float watts;
+        float motorAmps;
 
-        float batWatts;
+        float batteryMah;
 
         try {
 
             // Both fields are parsed inside the try, so a blank or non-numeric entry in either one
             // shows the message and resets the result label.
-            watts = Float.parseFloat(inputMotor.getText().toString());
-            batWatts = Float.parseFloat(inputBattery.getText().toString());
+            motorAmps = Float.parseFloat(inputMotor.getText().toString());
+            batteryMah = Float.parseFloat(inputBattery.getText().toString());
 
-            // Battery Wh divided by 1000 is kWh, over the motor watts, times 60 gives minutes;
+            // Battery mAh divided by 1000 is Ah, over the motor amps, times 60 gives minutes;
             // e.g. 2000 and 500 give 2 / 500 * 60 = 0.24. A motor value of 0 gives an infinite or
             // NaN result, not an exception.
-            double time = (batWatts / 1000) / watts * 60;
+            double time = (batteryMah / 1000) / motorAmps * 60;
 
             textResult.setText(getString(R.string.label_equals) + " " +
                 Constants.decimalFormat.format(time) + " " +
