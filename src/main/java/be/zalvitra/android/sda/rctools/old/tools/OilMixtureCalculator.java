@@ -49,13 +49,13 @@ public class OilMixtureCalculator extends LegacyActivity {
 
                 // Fraction of A found by interpolating on the log of viscosity. Example: A=100,
                 // B=10 and target 31.6 give about 0.5.
-                double percentA = (Math.log(target) - Math.log(fluidB)) / (Math.log(fluidA) - Math.log(fluidB));
+                double fractionA = (Math.log(target) - Math.log(fluidB)) / (Math.log(fluidA) - Math.log(fluidB));
 
                 NumberFormat format = new DecimalFormat("#0.00");
 
                 // Both percentages are rounded independently, so their sum can be 99 or 101.
-                final double pcntA = Math.round(percentA*100);
-                final double pcntB = Math.round((1-percentA)*100);
+                final double pcntA = Math.round(fractionA*100);
+                final double pcntB = Math.round((1-fractionA)*100);
 
                 ((TextView)findViewById(R.id.resultFluidA)).setText(format.format(pcntA));
                 ((TextView)findViewById(R.id.resultFluidB)).setText(format.format(pcntB));
