@@ -48,8 +48,8 @@ public class GlowToElectricActivity extends LegacyActivity {
         inputWatts.setOnEditorActionListener(editorActionListener);
         inputDisplacement.setOnEditorActionListener(editorActionListener);
 
-        View.OnFocusChangeListener editorFocusListener = (view, b) -> {
-            if (!b) {
+        View.OnFocusChangeListener editorFocusListener = (view, hasFocus) -> {
+            if (!hasFocus) {
                 calculate();
             }
         };

@@ -57,8 +57,8 @@ public class OhmsLawActivity extends LegacyActivity {
         inputResistance.addTextChangedListener(calculatorTextWatcher);
         inputCurrent.addTextChangedListener(calculatorTextWatcher);
 
-        View.OnFocusChangeListener editorFocusListener = (view, b) -> {
-            if (!b) {
+        View.OnFocusChangeListener editorFocusListener = (view, hasFocus) -> {
+            if (!hasFocus) {
                 calculate();
             }
         };

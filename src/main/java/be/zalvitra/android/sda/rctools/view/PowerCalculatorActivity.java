@@ -60,13 +60,13 @@ public class PowerCalculatorActivity extends LegacyActivity {
                 calculate();
             }
         });
-        inputMotor.setOnFocusChangeListener((view, b) -> {
-            if (!b) {
+        inputMotor.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) {
                 calculate();
             }
         });
-        inputBattery.setOnFocusChangeListener((view, b) -> {
-            if (!b) {
+        inputBattery.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) {
                 calculate();
             }
         });

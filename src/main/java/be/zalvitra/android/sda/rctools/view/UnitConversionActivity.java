@@ -83,8 +83,8 @@ public class UnitConversionActivity extends LegacyActivity {
             return false;
         });
 
-        inputA.setOnFocusChangeListener((view, b) -> {
-            if (!b) {
+        inputA.setOnFocusChangeListener((view, hasFocus) -> {
+            if (!hasFocus) {
                 calculate();
             }
         });
