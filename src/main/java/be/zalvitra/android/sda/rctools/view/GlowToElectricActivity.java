@@ -31,9 +31,9 @@ public class GlowToElectricActivity extends LegacyActivity {
         inputWatts = findViewById(R.id.input_watts);
         textMessage = findViewById(R.id.text_message);
 
-        TextView.OnEditorActionListener editorActionListener = (view, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_SEARCH ||
-                    i == EditorInfo.IME_ACTION_DONE ||
+        TextView.OnEditorActionListener editorActionListener = (view, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH ||
+                    actionId == EditorInfo.IME_ACTION_DONE ||
                     (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 // Shift+Enter is left to the editor as a newline rather than starting a
                 // calculation.

@@ -70,9 +70,9 @@ public class UnitConversionActivity extends LegacyActivity {
         // The B field is output only and is filled by calculate.
         inputB.setEnabled(false);
 
-        inputA.setOnEditorActionListener((view, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_SEARCH ||
-                    i == EditorInfo.IME_ACTION_DONE ||
+        inputA.setOnEditorActionListener((view, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH ||
+                    actionId == EditorInfo.IME_ACTION_DONE ||
                     (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 if (keyEvent != null && keyEvent.isShiftPressed()) // the user is using the keypad to type a newline
                     return false;
