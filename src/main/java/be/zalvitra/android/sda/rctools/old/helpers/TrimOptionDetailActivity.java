@@ -19,7 +19,7 @@ public class TrimOptionDetailActivity extends LegacyActivity {
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Mode 0 opens the RCToolsConfig preferences as private to this app.
-		prefs = getSharedPreferences("RCToolsConfig", 0);
+		prefs = getSharedPreferences("RCToolsConfig", MODE_PRIVATE);
 		
 		Bundle extras = getIntent().getExtras();
 		// The starting intent must carry OPTION_INDEX; without extras this line throws, and a
