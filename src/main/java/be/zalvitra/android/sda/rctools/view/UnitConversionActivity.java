@@ -184,8 +184,7 @@ public class UnitConversionActivity extends LegacyActivity {
             // parsed number unchanged.
             double input = (Measure.valueOf(Double.parseDouble(inputA.getText().toString()), from)).doubleValue(from);
 
-            double output = converter.convert(input);
-            inputB.setText(Constants.decimalFormat.format(output));
+            inputB.setText(Constants.decimalFormat.format(converter.convert(input)));
         } catch (NumberFormatException e) {
             updateMessage(R.string.msg_input_not_numeric);
         } catch (ConversionException e) {

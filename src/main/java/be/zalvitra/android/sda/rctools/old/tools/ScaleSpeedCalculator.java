@@ -56,8 +56,7 @@ public class ScaleSpeedCalculator extends LegacyActivity {
 
                 // Speed is multiplied by the square root of the scale denominator. Example: 1/16
                 // at 10 gives 40.
-                double result = Math.sqrt(scale) * inputSpeed;
-                ((TextView)findViewById(R.id.result)).setText(format.format(result));
+                ((TextView)findViewById(R.id.result)).setText(format.format(Math.sqrt(scale) * inputSpeed));
             }
             catch (NumberFormatException e) {
                 Toast.makeText(getApplicationContext(), "One of the values you entered is not a valid number." , Toast.LENGTH_LONG).show();
