@@ -46,10 +46,10 @@ public class CheckListItemActivity extends LegacyActivity {
 		// Requires extras on the intent; without them getExtras returns null and this line throws.
 		currentCheckListTitle = bundle.getString(PARAM_TITLE);
 
-		TextView textCheckListTitle = (TextView) findViewById(R.id.textCheckListTitle);
+		TextView textCheckListTitle = findViewById(R.id.textCheckListTitle);
 		textCheckListTitle.setText(currentCheckListTitle);
 
-		itemsList = (ListView) findViewById(R.id.listViewCheckListItems);
+		itemsList = findViewById(R.id.listViewCheckListItems);
 		itemsList.setTextFilterEnabled(true);
 		itemsList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -78,7 +78,7 @@ public class CheckListItemActivity extends LegacyActivity {
 		});
 		updateList();
 
-		Button buttonAdd = (Button) findViewById(R.id.buttonAddCheckListItem);
+		Button buttonAdd = findViewById(R.id.buttonAddCheckListItem);
 		buttonAdd.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -88,7 +88,7 @@ public class CheckListItemActivity extends LegacyActivity {
 			}
 		});
 
-		Button buttonCheckAll = (Button) findViewById(R.id.buttonCheckAll);
+		Button buttonCheckAll = findViewById(R.id.buttonCheckAll);
 		buttonCheckAll.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				updateChecked();

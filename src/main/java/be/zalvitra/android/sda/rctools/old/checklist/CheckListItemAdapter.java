@@ -37,8 +37,8 @@ public class CheckListItemAdapter extends ArrayAdapter<CheckListItem> {
 		}
 		CheckListItem item = items.get(position);
 		if (item != null) {
-			TextView listListItem = (TextView) v.findViewById(R.id.liText);
-			ImageView listImageItem = (ImageView) v.findViewById(R.id.liImage);
+			TextView listListItem = v.findViewById(R.id.liText);
+			ImageView listImageItem = v.findViewById(R.id.liImage);
 			// Both branches set the icon, so a recycled row never keeps the previous item's
 			// checkbox state.
 			if (item.isDone()) {

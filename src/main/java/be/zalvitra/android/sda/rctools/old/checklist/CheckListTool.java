@@ -33,7 +33,7 @@ public class CheckListTool extends LegacyActivity {
 
 		prefs = getSharedPreferences("RCToolsConfig", MODE_PRIVATE);
 
-		checkListView = (ListView) findViewById(R.id.listViewCheckLists);
+		checkListView = findViewById(R.id.listViewCheckLists);
 		checkListView.setTextFilterEnabled(true);
 		checkListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -59,7 +59,7 @@ public class CheckListTool extends LegacyActivity {
 		});
 		this.service = new CheckListService(getApplicationContext());
 
-		Button buttonAddList = (Button) findViewById(R.id.buttonAddCheckList);
+		Button buttonAddList = findViewById(R.id.buttonAddCheckList);
 		buttonAddList.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {

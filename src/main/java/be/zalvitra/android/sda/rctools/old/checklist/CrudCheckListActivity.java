@@ -43,10 +43,10 @@ public class CrudCheckListActivity extends LegacyActivity {
         prefs = getSharedPreferences("RCToolsConfig",	0);
         service = new CheckListService(getApplicationContext());
 
-        saveButton = (Button)findViewById(R.id.buttonSaveCheckList);
-        deleteButton = (Button)findViewById(R.id.buttonDeleteCheckList);
-        inputTitle = (EditText)findViewById(R.id.inputCheckListTitle);
-        inputDescription = (EditText)findViewById(R.id.inputCheckListDescription);
+        saveButton = findViewById(R.id.buttonSaveCheckList);
+        deleteButton = findViewById(R.id.buttonDeleteCheckList);
+        inputTitle = findViewById(R.id.inputCheckListTitle);
+        inputDescription = findViewById(R.id.inputCheckListDescription);
 
         // Launching without extras is allowed here and leaves currentTitle null, which selects
         // create mode.

@@ -46,10 +46,10 @@ public class CrudCheckListItemActivity extends LegacyActivity {
         service = new CheckListService(getApplicationContext());
 
         // This screen reuses the checklist view ids, so its layout must define the same ids.
-        saveButton = (Button)findViewById(R.id.buttonSaveCheckList);
-        deleteButton = (Button)findViewById(R.id.buttonDeleteCheckList);
-        inputTitle = (EditText)findViewById(R.id.inputCheckListTitle);
-        inputDescription = (EditText)findViewById(R.id.inputCheckListDescription);
+        saveButton = findViewById(R.id.buttonSaveCheckList);
+        deleteButton = findViewById(R.id.buttonDeleteCheckList);
+        inputTitle = findViewById(R.id.inputCheckListTitle);
+        inputDescription = findViewById(R.id.inputCheckListDescription);
 
         // Unlike the checklist screen, extras are read without a null check, so this activity must
         // always be started with an extras bundle.
