@@ -41,11 +41,11 @@ public class CrudNoteActivity extends LegacyActivity {
         prefs = getSharedPreferences("RCToolsConfig", Context.MODE_PRIVATE);
         service = new NoteService(getApplicationContext());
 
-        saveButton = (Button)findViewById(R.id.buttonSaveCheckList);
-        deleteButton = (Button)findViewById(R.id.buttonDeleteCheckList);
+        saveButton = findViewById(R.id.buttonSaveCheckList);
+        deleteButton = findViewById(R.id.buttonDeleteCheckList);
 
-        inputTitle = (EditText)findViewById(R.id.inputCheckListTitle);
-        inputDescription = (EditText)findViewById(R.id.inputCheckListDescription);
+        inputTitle = findViewById(R.id.inputCheckListTitle);
+        inputDescription = findViewById(R.id.inputCheckListDescription);
 
         // Extras are absent when the activity is opened to create a note, so they are read only if
         // present.

@@ -36,7 +36,7 @@ public class NotesListTool extends LegacyActivity {
 
         prefs = getSharedPreferences("RCToolsConfig", Context.MODE_PRIVATE);
 
-        checkListView = (ListView)findViewById(R.id.listViewCheckLists);
+        checkListView = findViewById(R.id.listViewCheckLists);
         checkListView.setTextFilterEnabled(true);
 
         checkListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -66,7 +66,7 @@ public class NotesListTool extends LegacyActivity {
 
         service = new NoteService(getApplicationContext());
 
-        Button createButton = (Button)findViewById(R.id.buttonAddCheckList);
+        Button createButton = findViewById(R.id.buttonAddCheckList);
         createButton.setText("Create New Note");
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
