@@ -40,7 +40,7 @@ public class CrudCheckListActivity extends LegacyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        prefs = getSharedPreferences("RCToolsConfig",	0);
+        prefs = getSharedPreferences("RCToolsConfig",	MODE_PRIVATE);
         service = new CheckListService(getApplicationContext());
 
         saveButton = findViewById(R.id.buttonSaveCheckList);

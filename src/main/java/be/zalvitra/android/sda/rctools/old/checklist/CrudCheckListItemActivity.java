@@ -42,7 +42,7 @@ public class CrudCheckListItemActivity extends LegacyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        prefs = getSharedPreferences("RCToolsConfig",	0);
+        prefs = getSharedPreferences("RCToolsConfig",	MODE_PRIVATE);
         service = new CheckListService(getApplicationContext());
 
         // This screen reuses the checklist view ids, so its layout must define the same ids.
