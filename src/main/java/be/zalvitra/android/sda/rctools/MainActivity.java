@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
     public List<LegacyView> getMenuItems() {
         // Arrays.asList returns a fixed-size list, so callers cannot add or remove entries from
         // it, only replace them.
-        List<LegacyView> legacyViews = Arrays.asList(
+        return Arrays.asList(
             LegacyTool.Companion.createInstance(
                 this,
                 R.string.title_battery_time_tool,
@@ -174,6 +174,5 @@ public class MainActivity extends AppCompatActivity {
                 AboutActivity.class
             )
         );
-        return legacyViews;
     }
 }
