@@ -180,11 +180,11 @@ public class CheckListService implements GenericService<CheckList> {
     /**
      * This removes the item with this title from its checklist.
      */
-    public void deleteItem(String object, String checkList) {
+    public void deleteItem(String itemTitle, String checkList) {
         SQLiteDatabase db = helper.getWritableDatabase();
         db.delete("checkitem",
                 "title=? AND checklist=?",
-                new String[] { object, checkList });
+                new String[] { itemTitle, checkList });
         db.close();
 
         helper.close();
