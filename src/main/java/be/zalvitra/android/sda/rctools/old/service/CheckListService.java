@@ -36,11 +36,9 @@ public class CheckListService implements GenericService<CheckList> {
         Cursor data = db.query("checklist", null, null, null, null, null, "title");
         if(data.moveToFirst()) {
             do {
-                CheckList tmp = new CheckList(
+                result.add(new CheckList(
                         data.getString(data.getColumnIndex("title")),
-                        data.getString(data.getColumnIndex("description")));
-
-                result.add(tmp);
+                        data.getString(data.getColumnIndex("description"))));
             } while (data.moveToNext());
         }
         data.close();
