@@ -27,7 +27,7 @@ public class NotesListTool extends LegacyActivity {
     private SharedPreferences prefs;
     private NoteService service;
 
-    private ListView checkListView;
+    private ListView notesListView;
 
     /** Called when the activity is first created. */
     @Override
@@ -36,10 +36,10 @@ public class NotesListTool extends LegacyActivity {
 
         prefs = getSharedPreferences("RCToolsConfig", Context.MODE_PRIVATE);
 
-        checkListView = findViewById(R.id.listViewCheckLists);
-        checkListView.setTextFilterEnabled(true);
+        notesListView = findViewById(R.id.listViewCheckLists);
+        notesListView.setTextFilterEnabled(true);
 
-        checkListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        notesListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row's text is used as the key, which works because the adapter shows only
@@ -54,7 +54,7 @@ public class NotesListTool extends LegacyActivity {
             }
         });
 
-        checkListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        notesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String title = ((TextView)view).getText().toString();
@@ -88,13 +88,13 @@ public class NotesListTool extends LegacyActivity {
     }
 
     private void updateList() {
-        List<Note> checkLists = service.getAll();
-        String[] valueArray = new String[checkLists.size()];
-        for(int i = 0; i < checkLists.size(); i++) {
-            valueArray[i] = checkLists.get(i).getTitle();
+        List<Note> notes = service.getAll();
+        String[] valueArray = new String[notes.size()];
+        for(int i = 0; i < notes.size(); i++) {
+            valueArray[i] = notes.get(i).getTitle();
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, valueArray);
-        checkListView.setAdapter(adapter);
+        notesListView.setAdapter(adapter);
     }
 
     @Override
