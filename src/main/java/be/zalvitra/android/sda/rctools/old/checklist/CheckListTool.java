@@ -82,10 +82,10 @@ public class CheckListTool extends LegacyActivity {
 	 * is simply empty.
 	 */
 	private void updateList() {
-		List<CheckList> allTitles = service.getAll();
-		String[] titlesStr = new String[allTitles.size()];
-		for (int i = 0; i < allTitles.size(); i++) {
-			titlesStr[i] = allTitles.get(i).getTitle();
+		List<CheckList> checkLists = service.getAll();
+		String[] titlesStr = new String[checkLists.size()];
+		for (int i = 0; i < checkLists.size(); i++) {
+			titlesStr[i] = checkLists.get(i).getTitle();
 		}
 		ArrayAdapter<String> titlesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
 				titlesStr);
