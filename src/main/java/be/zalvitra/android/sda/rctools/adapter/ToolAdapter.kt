@@ -33,12 +33,12 @@ class ToolAdapter(
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        val view = dataSet[position]
-        viewHolder.textView.text = viewHolder.itemView.context.getString(view.titleResourceId)
+        val item = dataSet[position]
+        viewHolder.textView.text = viewHolder.itemView.context.getString(item.titleResourceId)
         // The listener is replaced on every bind, so a recycled row always reports the item now
         // shown rather than the one it first held.
         viewHolder.itemView.setOnClickListener {
-            onSelectListener.onSelected(view)
+            onSelectListener.onSelected(item)
         }
     }
 
