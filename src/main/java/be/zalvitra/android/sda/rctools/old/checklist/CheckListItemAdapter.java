@@ -37,16 +37,16 @@ public class CheckListItemAdapter extends ArrayAdapter<CheckListItem> {
 		}
 		CheckListItem item = items.get(position);
 		if (item != null) {
-			TextView listListItem = v.findViewById(R.id.liText);
-			ImageView listImageItem = v.findViewById(R.id.liImage);
+			TextView titleText = v.findViewById(R.id.liText);
+			ImageView checkImage = v.findViewById(R.id.liImage);
 			// Both branches set the icon, so a recycled row never keeps the previous item's
 			// checkbox state.
 			if (item.isDone()) {
-				listImageItem.setImageResource(android.R.drawable.checkbox_on_background);
+				checkImage.setImageResource(android.R.drawable.checkbox_on_background);
 			} else {
-				listImageItem.setImageResource(android.R.drawable.checkbox_off_background);
+				checkImage.setImageResource(android.R.drawable.checkbox_off_background);
 			}
-			listListItem.setText(item.getTitle());
+			titleText.setText(item.getTitle());
 		}
 		return v;
 	}
