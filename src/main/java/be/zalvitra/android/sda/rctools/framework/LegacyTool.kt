@@ -7,9 +7,7 @@ import android.content.Intent
 /**
  * Pairs a title string resource with an activity class to open.
  */
-class LegacyTool(val context: Context, titleResourceId: Int, private val activityClass: Class<out Activity>): LegacyView {
-
-    override val titleResourceId: Int = titleResourceId
+class LegacyTool(val context: Context, override val titleResourceId: Int, private val activityClass: Class<out Activity>): LegacyView {
 
     companion object {
         fun createInstance(context: Context, titleResourceId: Int, activityClass: Class<out Activity>)
